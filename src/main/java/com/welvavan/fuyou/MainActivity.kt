@@ -1,0 +1,183 @@
+package com.welvavan.fuyou
+
+import androidx.fragment.app.FragmentTransaction
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
+import com.gyf.immersionbar.ImmersionBar
+import com.xys.home.HomeFragment
+import com.xys.know.KnowFragment
+import com.xys.mine.MineFragment
+import com.xys.video.ui.fragment.LearnFragment
+import com.talratra.axe.base.BaseActivity
+
+class MainActivity : BaseActivity() {
+    /**
+     * Tab indexes used by showFragment; each one maps to one menu item in the listener below.
+     */
+    private val FRAGMENT_HOME: Int = 1
+    private val FRAGMENT_VIDEO: Int = 2
+    private val FRAGMENT_KNOW: Int = 3
+    private val FRAGMENT_MINE: Int = 4
+
+    private var mHomeFragment: HomeFragment? = null
+    private var mCustomerFragment: LearnFragment? = null
+    private var mFirmFragment: KnowFragment? = null
+    private var mMineFragment: MineFragment? = null
+
+    private var mExitTime: Long = 0
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.activity_main
+    }
+
+    /**
+     * Starts at FRAGMENT_HOME, so initView opens the home tab.
+     */
+    private var mIndex = 1
+    override fun initView() {
+        var navigation = this.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navigation.run {
+
+            labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
+            // A null tint list keeps the menu icons in their own colours instead of tinting them.
+            itemIconTintList = null
+            setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
+        }
+        showFragment(mIndex)
+    }
+
+    /**
+     * Fragments are created lazily on first selection and then kept alive, switched by hide and
+     * show inside one transaction. An index outside 1 to 4 only hides everything and commits.
+     */
+    private fun showFragment(index: Int) {
+        var transaction = supportFragmentManager.beginTransaction()
+        //先隐藏所有fragment防止重复显示，造成重叠的问题
+        hideFragments(transaction)
+
+        // Recorded before the transaction is built, so it holds the requested tab even if the
+        // commit later fails.
+        mIndex = index
+
+        when (index) {
+            FRAGMENT_HOME -> {
+                if (mHomeFragment == null) {
+                    mHomeFragment = HomeFragment.getInstance()
+                    // First visit only adds the fragment; the status bar is set only when an
+                    // existing fragment is shown again.
+                    transaction.add(R.id.mFrameLayout, mHomeFragment!!, "home")
+                } else {
+                    transaction.show(mHomeFragment!!)
+
+                    //单独更改状态栏
+                    val bar = ImmersionBar.with(this)
+                    bar.statusBarDarkFont(true, 0.2f).init()
+                }
+            }
+            FRAGMENT_VIDEO -> {
+                if (mCustomerFragment == null) {
+                    mCustomerFragment = LearnFragment.getInstance()
+                    transaction.add(R.id.mFrameLayout, mCustomerFragment!!, "video")
+                } else {
+                    transaction.show(mCustomerFragment!!)
+
+                    //单独更改状态栏
+                    val bar = ImmersionBar.with(this)
+                    bar.statusBarDarkFont(true, 0.2f).init()
+                }
+
+            }
+            FRAGMENT_KNOW -> {
+                if (mFirmFragment == null) {
+                    mFirmFragment = KnowFragment.getInstance()
+                    transaction.add(R.id.mFrameLayout, mFirmFragment!!, "know")
+                } else {
+                    transaction.show(mFirmFragment!!)
+
+                    //单独更改状态栏
+                    val bar = ImmersionBar.with(this)
+                    bar.statusBarDarkFont(true, 0.2f).init()
+                }
+            }
+            FRAGMENT_MINE -> {
+                if (mMineFragment == null) {
+                    mMineFragment = MineFragment.getInstance()
+                    transaction.add(R.id.mFrameLayout, mMineFragment!!, "mine")
+                } else {
+                    transaction.show(mMineFragment!!)
+
+                    //单独更改状态栏
+                    val bar = ImmersionBar.with(this)
+                    // The mine tab uses light status bar text; the other three use dark text.
+                    bar.statusBarDarkFont(false, 0.2f).init()
+                }
+            }
+        }
+        transaction.commit()
+    }
+
+    /**
+     * Fragments that were never created are skipped, so this is safe to call before any tab has
+     * been opened.
+     */
+    private fun hideFragments(transaction: FragmentTransaction) {
+        mHomeFragment?.run {
+            transaction.hide(this)
+        }
+        mCustomerFragment?.run {
+            transaction.hide(this)
+        }
+        mFirmFragment?.run {
+            transaction.hide(this)
+        }
+        mMineFragment?.run {
+            transaction.hide(this)
+        }
+    }
+
+    override fun initData() {
+
+    }
+
+    /**
+     * Returning true lets the bottom navigation mark the item as selected; false for unknown ids
+     * leaves the selection unchanged.
+     */
+    private val onNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
+        when (item.itemId) {
+            R.id.menu_home -> {
+                showFragment(FRAGMENT_HOME)
+                true
+            }
+            // The menu ids do not match the fragment names: menu_customer opens LearnFragment and
+            // menu_firm opens KnowFragment.
+            R.id.menu_customer -> {
+                showFragment(FRAGMENT_VIDEO)
+                true
+            }
+            R.id.menu_firm -> {
+                showFragment(FRAGMENT_KNOW)
+                true
+            }
+            R.id.menu_mine -> {
+                showFragment(FRAGMENT_MINE)
+                true
+            }
+            else -> false
+        }
+    }
+
+    /**
+     * Dropping the references keeps the activity from holding the fragments after it is destroyed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        this.mHomeFragment = null
+        this.mCustomerFragment = null
+        this.mFirmFragment = null
+        this.mMineFragment = null
+    }
+
+    override fun start() {
+    }
+}

@@ -1,0 +1,67 @@
+package com.xys.mine.mvp.presenter
+
+import com.xys.mine.mvp.contract.ReleaseContract
+import com.xys.mine.mvp.model.MineModel
+import com.xys.mine.mvp.model.MineModelImpl
+import com.talratra.axe.enity.ReleaseData
+import com.talratra.axe.http.rx.ss
+import com.talratra.axe.mvp.BasePresenter
+import okhttp3.MultipartBody
+
+class ReleasePresenter : BasePresenter<MineModel, ReleaseContract.View>(), ReleaseContract.Presenter  {
+
+    override fun createModel(): MineModel {
+        return MineModelImpl()
+    }
+
+    override fun getReleaseCase(
+        title: String,
+        groupId: String,
+        sex: Int,
+        age: String,
+        content: String,
+        collection: String,
+        physique: String,
+        auxiliary: String,
+        diagnosis: String,
+        treatment: String,
+        followUp: String
+    ) {
+        val data = mModel?.getReleaseCase(
+            title, groupId, sex, age, content, collection, physique,
+            auxiliary, diagnosis, treatment, followUp
+        )
+        // The reply's data is ignored; showContent is called with no arguments, only to signal
+        // that the case was released.
+        data?.ss(mModel, mView, false) {
+            mView?.showContent()
+        }
+    }
+
+    override fun getReleaseArticle(releaseData: ReleaseData) {
+        val data = mModel?.getReleaseArticle(releaseData)
+        // As with cases, a released article only signals success to the view and passes no
+        // response data.
+        data?.ss(mModel, mView, false) {
+            mView?.showContent()
+        }
+    }
+
+    override fun getGroupList() {
+        val data = mModel?.getGroupList()
+        data?.ss(mModel, mView, false) {
+            mView?.showTeam(it.data)
+        }
+    }
+
+    /**
+     * Upload results go to showImg, apart from the release replies, so images can be uploaded
+     * before a case or article is sent.
+     */
+    override fun getUploadImage(file: MultipartBody.Part) {
+        val data = mModel?.getUploadImage(file)
+        data?.ss(mModel, mView, false) {
+            mView?.showImg(it.data)
+        }
+    }
+}
