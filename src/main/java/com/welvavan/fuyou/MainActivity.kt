@@ -1,5 +1,7 @@
 package com.welvavan.fuyou
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
@@ -10,6 +12,7 @@ import com.xys.mine.MineFragment
 import com.xys.video.ui.fragment.LearnFragment
 import com.talratra.axe.base.BaseActivity
 
+@Route(path = ARouterPath.APP_MAIN)
 class MainActivity : BaseActivity() {
     /**
      * Tab indexes used by showFragment; each one maps to one menu item in the listener below.

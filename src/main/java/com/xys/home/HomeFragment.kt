@@ -25,6 +25,7 @@ import com.talratra.axe.enity.ZoneData
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.lastTime
 import com.talratra.axe.widget.ClassicsHeader
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.util.BannerUtils
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -66,7 +67,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         mRvIndex.layoutManager = LinearLayoutManager(activity)
         mRvIndex.adapter = recAdapter
         recAdapter.addHeaderView(mHeadBanner)
-        mBanner.setAdapter(imageAdapter)
+        (mBanner as Banner<Slide, ImageAdapter>).setAdapter(imageAdapter)
         mBanner.setIndicator(CircleIndicator(activity))
         mBanner.setBannerRound(BannerUtils.dp2px(7.25f).toFloat())
         // position indexes sidleData, which showIndex refills with the same list it hands to

@@ -19,6 +19,7 @@ import com.talratra.axe.utils.GlideUtils
 import com.talratra.axe.utils.Preference
 import com.talratra.axe.utils.ToastUtils
 import com.talratra.axe.utils.lastTime
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.util.BannerUtils
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -233,9 +234,9 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     imageAdapter.updateData(slide)
     // Called on every slide result, so the adapter, indicator and corner radius are set again on
     // each load.
-    banner?.setAdapter(imageAdapter)
+    (banner as Banner<Slide, ImageAdapter>?)?.setAdapter(imageAdapter)
     banner?.setIndicator(CircleIndicator(activity))
-    banner?.setBannerRound(BannerUtils.dp2px(5f))
+    banner?.setBannerRound(BannerUtils.dp2px(5f).toFloat())
   }
 
   companion object {

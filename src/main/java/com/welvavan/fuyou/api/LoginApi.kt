@@ -18,14 +18,14 @@ interface LoginApi {
      */
     @POST("common/send_code")
     @FormUrlEncoded
-    fun getCode(@Field("user_login") userLogin: String): Observable<HttpResult<List<String>>>
+    fun getCode(@Field("user_login") userLogin: String): Observable<HttpResult<MutableList<String>>>
 
     /**
      * 获取找回密码验证码
      */
     @POST("login/send")
     @FormUrlEncoded
-    fun getBackCode(@Field("user_login") userLogin: String): Observable<HttpResult<List<String>>>
+    fun getBackCode(@Field("user_login") userLogin: String): Observable<HttpResult<MutableList<String>>>
 
     /**
      * 登录注册
@@ -39,14 +39,14 @@ interface LoginApi {
      */
     @POST("system/set_password")
     @FormUrlEncoded
-    fun getSetPassWord(@Field("user_nickname") userNickname: String, @Field("user_pass") userPass: String): Observable<HttpResult<List<String>>>
+    fun getSetPassWord(@Field("user_nickname") userNickname: String, @Field("user_pass") userPass: String): Observable<HttpResult<MutableList<String>>>
 
     /**
      * 设置新密码
      */
     @POST("login/password_reset")
     @FormUrlEncoded
-    fun getNewPassWord(@Field("user_login") userLogin: String, @Field("user_pass") userPass: String, @Field("verification_code") verificationCode: String): Observable<HttpResult<List<String>>>
+    fun getNewPassWord(@Field("user_login") userLogin: String, @Field("user_pass") userPass: String, @Field("verification_code") verificationCode: String): Observable<HttpResult<MutableList<String>>>
 
     /**
      * 密码登录
@@ -71,5 +71,5 @@ interface LoginApi {
      * Returns the collected departments as a list of FocusOnData.
      */
     @POST("department/collect_list")
-    fun getFocusOnList(): Observable<HttpResult<List<FocusOnData>>>
+    fun getFocusOnList(): Observable<HttpResult<MutableList<FocusOnData>>>
 }

@@ -1,5 +1,7 @@
 package com.welvavan.fuyou.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.widget.Button
@@ -19,6 +21,7 @@ import com.talratra.axe.utils.isPhone
 import com.talratra.axe.utils.lastTime
 import org.jetbrains.anko.startActivity
 
+@Route(path = ARouterPath.LOGIN_FORGET)
 class ForgetPassWordActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presenter>(), LoginContract.View {
     override fun attachLayoutRes(): Int {
         return R.layout.activity_forget_password

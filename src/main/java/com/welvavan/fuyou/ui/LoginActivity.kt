@@ -1,5 +1,7 @@
 package com.welvavan.fuyou.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.graphics.Color
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
@@ -21,6 +23,7 @@ import com.talratra.axe.utils.lastTime
 import kotlinx.android.synthetic.main.activity_login.*
 import org.jetbrains.anko.startActivity
 
+@Route(path = ARouterPath.LOGIN_MAIN)
 class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presenter>(), LoginContract.View {
 
     override fun createPresenter(): LoginContract.Presenter = LoginPresenter()
@@ -72,9 +75,9 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTime > 500) {
                 when {
-                    etLoginPhone.text.toString().trim().isNull() -> ToastUtils.warning("手机号不能为空")
+                    isNull(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("手机号不能为空")
                     // The number is sent trimmed here, while userLogin sends the raw text.
-                    etLoginPhone.text.toString().trim().isPhone() -> mPresenter?.getCode(etLoginPhone.text.toString().trim())
+                    isPhone(etLoginPhone.text.toString().trim()) -> mPresenter?.getCode(etLoginPhone.text.toString().trim())
                     else -> ToastUtils.warning("请输入正确的手机号")
                 }
             }
@@ -85,9 +88,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         tvLoginXy.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTime > 500) {
-                ARouterUtils.startActivity("/mine/ui/web",
-                        flag = 0,
-                        url = "", loadType = "", loadTypeData = "app_privacy")
+                ARouterUtils.startActivity("/mine/ui/web", 0, "", "", "app_privacy")
             }
             lastTime = currentTime
         }
@@ -198,7 +199,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
             //登录成功后退出登录所有界面，返回main首页
             startActivity<MainActivity>()
             // Started before clearing the stack so the main screen is not closed with the rest.
-            AppManager.getInstance().finishAllActivity()
+            AppManager.instance.finishAllActivity()
         }
     }
 
@@ -230,17 +231,17 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         // last.
         if (isCodeLogin) {
             when {
-                etLoginPhone.text.toString().trim().isNull() -> ToastUtils.warning("手机号不能为空")
-                !etLoginPhone.text.toString().trim().isPhone() -> ToastUtils.warning("请输入正确的手机号码")
-                etLoginCode.text.toString().trim().isNull() -> ToastUtils.warning("请输入验证码")
+                isNull(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("手机号不能为空")
+                !isPhone(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("请输入正确的手机号码")
+                isNull(etLoginCode.text.toString().trim()) -> ToastUtils.warning("请输入验证码")
                 !chLogin.isChecked -> ToastUtils.warning("请同意用户许可协议")
                 else -> mPresenter?.getLogin(etLoginPhone.text.toString(), etLoginCode.text.toString())
             }
         } else {
             when {
-                etLoginPhone.text.toString().trim().isNull() -> ToastUtils.warning("手机号不能为空")
-                !etLoginPhone.text.toString().trim().isPhone() -> ToastUtils.warning("请输入正确的手机号码")
-                etPassWord.text.toString().trim().isNull() -> ToastUtils.warning("请输入密码")
+                isNull(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("手机号不能为空")
+                !isPhone(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("请输入正确的手机号码")
+                isNull(etPassWord.text.toString().trim()) -> ToastUtils.warning("请输入密码")
                 !chLogin.isChecked -> ToastUtils.warning("请同意用户许可协议")
                 else -> mPresenter?.getPassWordLogin(etLoginPhone.text.toString(), etPassWord.text.toString())
             }

@@ -46,8 +46,8 @@ class SetPassWordActivity : BaseMvpActivity<LoginContract.View, LoginContract.Pr
             if (currentTimeMillis - lastTime > 500) {
                 // Only emptiness is checked; nickname and password go to the presenter untrimmed.
                 when {
-                    etNickName.text.toString().trim().isNull() -> ToastUtils.warning("请输入昵称")
-                    etSetPass.text.toString().trim().isNull() -> ToastUtils.warning("请设置密码")
+                    isNull(etNickName.text.toString().trim()) -> ToastUtils.warning("请输入昵称")
+                    isNull(etSetPass.text.toString().trim()) -> ToastUtils.warning("请设置密码")
                     else -> mPresenter?.getSetPassWord(etNickName.text.toString(), etSetPass.text.toString())
                 }
             }
@@ -60,7 +60,7 @@ class SetPassWordActivity : BaseMvpActivity<LoginContract.View, LoginContract.Pr
         // Reached after the password is set; opens the main screen by route, then closes every
         // open activity including the login screen.
         ARouterUtils.startActivity("/main/ui/main")
-        AppManager.getInstance().finishAllActivity()
+        AppManager.instance.finishAllActivity()
     }
 
     override fun showLogin(loginData: LoginData) {

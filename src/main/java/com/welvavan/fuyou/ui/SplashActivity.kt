@@ -1,5 +1,7 @@
 package com.welvavan.fuyou.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -25,6 +27,7 @@ import org.jetbrains.anko.startActivity
  * Splash screen that shows a privacy dialog on first launch, then routes to an ad page or the main
  * screen once the presenter reports the start config.
  */
+@Route(path = ARouterPath.APP_LAUNCHER)
 class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Presenter>(), SplashContract.View {
 
 
@@ -75,7 +78,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
         setVersionCode(configData.version)
     }
 
-    override fun showFocusOn(focusOnData: List<FocusOnData>) {
+    override fun showFocusOn(focusOnData: MutableList<FocusOnData>) {
         for (data in focusOnData) {
             // Later ids overwrite earlier ones in onData; a duplicate id keeps the last name.
             onData[data.id] = data.name

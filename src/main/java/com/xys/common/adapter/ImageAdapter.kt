@@ -16,7 +16,7 @@ import com.youth.banner.util.BannerUtils
 /**
  * Banner adapter over Slide items. Each slide's image URL is loaded into one ImageView per page.
  */
-class ImageAdapter(mData: List<Slide>) :
+class ImageAdapter(mData: List<Slide>?) :
     BannerAdapter<Slide, ImageAdapter.ImageHolder>(mData) {
 
     /**

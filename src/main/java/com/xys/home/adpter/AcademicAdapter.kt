@@ -13,7 +13,7 @@ import com.talratra.axe.utils.lastTime
  * Binds one article row; the whole row is the tap target, opening the article page with its id,
  * title and table_name.
  */
-class AcademicAdapter(data: MutableList<Article>) :
+class AcademicAdapter(data: MutableList<Article>?) :
         BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_wenzhang, data) {
     override fun convert(helper: BaseViewHolder, item: Article) {
         helper.setText(R.id.tvTitle, item.post_title)

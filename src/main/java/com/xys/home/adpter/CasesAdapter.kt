@@ -12,7 +12,7 @@ import com.talratra.axe.utils.lastTime
 /**
  * @Des 病例观察
  */
-class CasesAdapter(data: MutableList<Article>) :
+class CasesAdapter(data: MutableList<Article>?) :
         BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_bingli, data) {
     /**
      * Case rows show title, not post_title, and render content as HTML into the description.

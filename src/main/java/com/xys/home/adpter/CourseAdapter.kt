@@ -12,7 +12,7 @@ import com.talratra.axe.utils.lastTime
 /**
  * Course rows open the video page, not the article page, and pass video_id and thumbnail as well.
  */
-class CourseAdapter(data: MutableList<Article>) :
+class CourseAdapter(data: MutableList<Article>?) :
         BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_kecheng, data) {
     override fun convert(helper: BaseViewHolder, item: Article) {
         helper.setText(R.id.tvTitle, item.title)

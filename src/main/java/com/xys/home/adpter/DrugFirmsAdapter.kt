@@ -12,7 +12,7 @@ import com.talratra.axe.utils.lastTime
 /**
  * Drug firm rows use name, post_content and cover, and open the details page with only the id.
  */
-class DrugFirmsAdapter(data: MutableList<Article>) :
+class DrugFirmsAdapter(data: MutableList<Article>?) :
         BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_yaoqi, data) {
     override fun convert(helper: BaseViewHolder, item: Article) {
         helper.setText(R.id.tvYqName, item.name)

@@ -9,7 +9,7 @@ import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.CommonUtil
 import com.talratra.axe.utils.lastTime
 
-class MeetingAdapter(data: MutableList<Article>) :
+class MeetingAdapter(data: MutableList<Article>?) :
         BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_meeting, data) {
     /**
      * Meeting rows show only the title and a formatted published_time, and open the article page.

@@ -10,7 +10,7 @@ import com.xys.home.adpter.recprovider.RecTitleItemProvider
 import com.xys.home.adpter.recprovider.RecVideoItemProvider
 import com.talratra.axe.enity.ZoneData
 
-class RecAdapter(data: MutableList<ZoneData>) :
+class RecAdapter(data: MutableList<ZoneData>?) :
         MultipleItemRvAdapter<ZoneData, BaseViewHolder>(data) {
 
     /**

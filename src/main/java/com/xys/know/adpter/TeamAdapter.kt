@@ -10,7 +10,7 @@ import com.talratra.axe.utils.GlideUtils
 /**
  * 组队学习 适配器
  */
-class TeamAdapter(data: MutableList<ColumnChild>) : BaseQuickAdapter<ColumnChild, BaseViewHolder>(R.layout.item_team, data) {
+class TeamAdapter(data: List<ColumnChild>) : BaseQuickAdapter<ColumnChild, BaseViewHolder>(R.layout.item_team, data) {
     /**
      * No click handling is set here, so any taps on the row or focus icon are left to the caller.
      */

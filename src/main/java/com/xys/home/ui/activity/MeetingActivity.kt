@@ -99,7 +99,7 @@ class MeetingActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pr
 
     }
 
-    override fun showContent(article: List<Article>) {
+    override fun showContent(article: MutableList<Article>) {
         if (isRefresh) {
             isRefresh = true
             meetingAdapter.replaceData(article)

@@ -97,7 +97,7 @@ class RecCasesActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.P
 
     }
 
-    override fun showContent(article: List<Article>) {
+    override fun showContent(article: MutableList<Article>) {
         if (isRefresh) {
             isRefresh = true
             casesAdapter.replaceData(article)

@@ -1,5 +1,7 @@
 package com.xys.home.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -23,6 +25,7 @@ import org.jetbrains.anko.startActivity
  * Search screen: shows stored search history (newest first) and hot terms; each entry or a
  * submitted query opens SearchListActivity with the term as "keyword".
  */
+@Route(path = ARouterPath.HOME_SEARCH)
 class SearchActivity : BaseMvpActivity<SearchContract.View, SearchContract.Presenter>(), SearchContract.View {
     override fun createPresenter(): SearchContract.Presenter {
         return SearchPresenter()

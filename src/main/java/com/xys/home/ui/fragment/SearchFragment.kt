@@ -81,7 +81,7 @@ class SearchFragment : BaseMvpFragment<SearchContract.View, SearchContract.Prese
         }
     }
 
-    override fun showContent(article: List<Article>) {
+    override fun showContent(article: MutableList<Article>) {
         // isRefresh picks the branch. Refresh replaces the list and load-more appends to it.
         if (isRefresh) {
             isRefresh = true

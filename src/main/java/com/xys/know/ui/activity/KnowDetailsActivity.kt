@@ -1,5 +1,7 @@
 package com.xys.know.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -24,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * Group detail screen: header, follow toggle and four tabs for the group whose id arrives as the
  * "id" extra, defaulting to 0 when absent.
  */
+@Route(path = ARouterPath.KNOW_DETAILS)
 class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetailsContract.Presenter>(), KnowDetailsContract.View {
 
     /**

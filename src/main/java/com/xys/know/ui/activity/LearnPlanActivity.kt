@@ -75,7 +75,7 @@ class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContr
         }
     }
 
-    override fun showContent(groupListData: MutableList<GroupListData>) {
+    override fun showContent(groupListData: List<GroupListData>) {
         // The list is copied into groupList, which then backs the adapter; showFocus edits rows
         // through groupList by index.
         groupList.clear()

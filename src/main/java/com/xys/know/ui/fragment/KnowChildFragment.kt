@@ -54,7 +54,7 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
             mPosition = position
             requireActivity().startActivity<KnowDetailsActivity>(
                 "id" to mColumnChildList[mPosition].id,
-                "isCollect" to mColumnChildList[mPosition].is_collect(),
+                "isCollect" to mColumnChildList[mPosition].is_collect,
                 "name" to mColumnChildList[mPosition].name,
                 "post_content" to mColumnChildList[mPosition].post_content,
                 "cover" to mColumnChildList[mPosition].cover,
@@ -72,10 +72,10 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
         if (user.msgCode == 1000) {
             // Code 1000 marks the item as not collected and 1001 as collected; any other code only
             // redraws the item.
-            mColumnChildList[mPosition].set_collect(0)
+            mColumnChildList[mPosition].is_collect = 0
         }
         if (user.msgCode == 1001) {
-            mColumnChildList[mPosition].set_collect(1)
+            mColumnChildList[mPosition].is_collect = 1
         }
         // The event updates whichever row was clicked last, so it relies on mPosition still
         // pointing at that item.

@@ -80,7 +80,7 @@ interface ReleaseContract {
          * 显示图片
          * @param fileData FileData?
          */
-        fun showImg(fileData: FileData?)
+        fun showImg(fileData: FileData)
 
     }
 }

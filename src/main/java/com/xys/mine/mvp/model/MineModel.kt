@@ -60,7 +60,7 @@ interface MineModel : IModel {
      * 上传图片返回路径
      * @param file Part
      */
-    fun getUploadImage(file: MultipartBody.Part): Observable<HttpResult<FileData?>?>
+    fun getUploadImage(file: MultipartBody.Part): Observable<HttpResult<FileData>>
 
     /**
      * 用户修改个人信息

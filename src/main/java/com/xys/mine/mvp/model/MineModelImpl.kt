@@ -53,7 +53,7 @@ class MineModelImpl : BaseModel(), MineModel {
      * The image is sent as a single multipart part; the returned FileData describes the stored
      * file.
      */
-    override fun getUploadImage(file: MultipartBody.Part): Observable<HttpResult<FileData?>?> =
+    override fun getUploadImage(file: MultipartBody.Part): Observable<HttpResult<FileData>> =
             RetrofitHelper.getInstance().create(MineApi::class.java).getUploadImage(file)
 
     override fun getSaveInfo(userNickname: String, avatar: Int?, sex: Int): Observable<HttpResult<UserData>> =

@@ -70,7 +70,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackContract.View, FeedbackContract
         }
     }
 
-    override fun showContent(string: MutableList<String>) {
+    override fun showContent(string: List<String>) {
         // The list returned on success is ignored; any success closes the screen.
         ToastUtils.warning("提交成功")
         finish()

@@ -87,7 +87,7 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
         }
     }
 
-    override fun showContent(messageData: MutableList<MessageData>) {
+    override fun showContent(messageData: List<MessageData>) {
         // Refresh clears and refills datas, then replaces the adapter data with that same list.
         if (isRefresh) {
             datas.clear()

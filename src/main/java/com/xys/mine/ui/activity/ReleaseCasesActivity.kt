@@ -1,5 +1,7 @@
 package com.xys.mine.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
@@ -28,6 +30,7 @@ import org.jetbrains.anko.startActivityForResult
  * Screen for publishing a case: a title, a group picked from a two-level list, and rich-text
  * fields each edited in CasesActivity.
  */
+@Route(path = ARouterPath.APP_RELEASE_CASE)
 class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContract.Presenter>(),
     ReleaseContract.View {
     override fun createPresenter() = ReleasePresenter()

@@ -7,8 +7,7 @@ import com.xys.common.R
 import com.talratra.axe.enity.VideoListData
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.GlideUtils
-import com.talratra.axe.utils.getLastTime
-import com.talratra.axe.utils.setLastTime
+import com.talratra.axe.utils.lastTime
 
 /**
  *  <p>横向视频item</p>
@@ -32,7 +31,7 @@ class HorVideoItemProvider: BaseItemProvider<VideoListData,BaseViewHolder>() {
             override fun onClick(view: View) {
                 val now = System.currentTimeMillis()
                 // ignore clicks within 500 ms of the previous one
-                if (now - getLastTime() > 500) {
+                if (now - lastTime > 500) {
                     ARouterUtils.startActivity(
                         "/video/ui/video",
                         data.newVideo!!.id,
@@ -44,7 +43,7 @@ class HorVideoItemProvider: BaseItemProvider<VideoListData,BaseViewHolder>() {
                 }
                 // The timestamp is updated even when the click was ignored, so rapid repeated taps
                 // keep pushing the window forward and none gets through until a 500 ms pause.
-                setLastTime(now)
+                lastTime = now
             }
         })
     }

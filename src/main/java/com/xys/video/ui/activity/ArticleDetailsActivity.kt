@@ -1,5 +1,7 @@
 package com.xys.video.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -27,11 +29,11 @@ import com.talratra.axe.base.BaseMvpActivity
 import com.talratra.axe.enity.Article
 import com.talratra.axe.utils.CommonUtil
 import com.talratra.axe.utils.ToastUtils
-import com.talratra.axe.utils.getLastTime
-import com.talratra.axe.utils.setLastTime
+import com.talratra.axe.utils.lastTime
 import com.talratra.axe.widget.CommentDialog
 import q.rorbin.badgeview.QBadgeView
 
+@Route(path = ARouterPath.ARTICLE_DETAILS)
 class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoDetailsContract.Presenter>(), VideoDetailsContract.View {
     override fun start() {}
     override fun createPresenter(): VideoDetailsContract.Presenter {
@@ -42,7 +44,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         return R.layout.activity_article_details
     }
     private var articleId: Int = 0
-    var userId: Int = 0
+    private var userId: Int = 0
     private var isQuick = true
     private var isRefresh = true
     private var page = 1
@@ -70,9 +72,9 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         val lyDetailsLike = findViewById<LinearLayout>(R.id.lyDetailsLike)
         lyDetailsLike.setOnClickListener {
             val current = System.currentTimeMillis()
-            // getLastTime and setLastTime are shared by the like, collect, write and quick-toggle
+            // lastTime is shared by the like, collect, write and quick-toggle
             // handlers, so a tap on one control within 500 ms of a tap on another is ignored.
-            if (current - getLastTime() > 500) {
+            if (current - lastTime > 500) {
                 if (CommonUtil.isNoAuthLogin()) {
                     intent.getStringExtra("table_name")?.let { it1 ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
@@ -85,12 +87,12 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             // The timestamp is updated even when the click is rejected, so rapid repeated taps
             // keep pushing the window forward and none goes through until the user pauses for over
             // 500 ms.
-            setLastTime(current)
+            lastTime = current
         }
         val imgPrise = findViewById<ImageView>(R.id.imgPrise)
         imgPrise.setOnClickListener {
             val current = System.currentTimeMillis()
-            if (current - getLastTime() > 500) {
+            if (current - lastTime > 500) {
                 if (CommonUtil.isNoAuthLogin()) {
                     intent.getStringExtra("table_name")?.let { it1 ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
@@ -99,7 +101,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
                     }
                 }
             }
-            setLastTime(current)
+            lastTime = current
         }
         val rvQuick = findViewById<RecyclerView>(R.id.rvQuick)
         rvQuick.layoutManager = LinearLayoutManager(this)
@@ -124,7 +126,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         tvReply.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val current = System.currentTimeMillis()
-                if (current - getLastTime() > 500) {
+                if (current - lastTime > 500) {
                     // isQuick true means the quick-reply list is hidden; a tap flips the flag and
                     // the visibility together, and choosing a quick reply sets both back to
                     // hidden.
@@ -136,7 +138,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
                         findViewById<RecyclerView>(R.id.rvQuick).visibility = View.GONE
                     }
                 }
-                setLastTime(current)
+                lastTime = current
             }
         })
 
@@ -217,7 +219,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         }
         imgCollect.setOnClickListener {
             val current = System.currentTimeMillis()
-            if (current - getLastTime() > 500) {
+            if (current - lastTime > 500) {
                 if (CommonUtil.isNoAuthLogin()) {
                     // Both branches send the same table name; only the title field differs,
                     // post_title for articles and title for the others.
@@ -242,7 +244,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
                     }
                 }
             }
-            setLastTime(current)
+            lastTime = current
         }
 
 
@@ -250,7 +252,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         tvWrite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val current = System.currentTimeMillis()
-                if (current - getLastTime() > 500) {
+                if (current - lastTime > 500) {
                     if (CommonUtil.isNoAuthLogin()) {
                         CommentDialog("", object : CommentDialog.SendListener {
                             override fun sendComment(text: String) {
@@ -263,7 +265,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
 
                     }
                 }
-                setLastTime(current)
+                lastTime = current
             }
         })
     }
@@ -294,7 +296,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         }
     }
 
-    override fun showCommentList(commentListData: MutableList<CommentListData>) {
+    override fun showCommentList(commentListData: List<CommentListData>) {
         // isRefresh is true for the initial load and after adding a comment, where the list is
         // replaced; load-more sets it false so results are appended instead.
         if (isRefresh) {
@@ -348,7 +350,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         }
     }
 
-    override fun showQuickReply(string: MutableList<String>) {
+    override fun showQuickReply(string: List<String>) {
         quickReplyAdapter.replaceData(string)
         quickReplyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (CommonUtil.isNoAuthLogin()) {

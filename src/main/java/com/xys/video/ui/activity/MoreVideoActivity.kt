@@ -16,7 +16,7 @@ import com.xys.video.mvp.contract.MoreVideoContract
 import com.xys.video.mvp.presenter.MoreVideoPresenter
 import com.talratra.axe.base.BaseMvpActivity
 import com.talratra.axe.enity.Article
-import com.talratra.axe.utils.clickNoRepeat
+import com.talratra.axe.utils.setSingleClick
 import com.talratra.axe.widget.ClassicsHeader
 import com.talratra.axe.widget.MultipleStatusView
 
@@ -50,7 +50,7 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
 
     override fun initView() {
         super.initView()
-        setMLayoutStatusView(findViewById<MultipleStatusView>(R.id.mStatusView))
+        mLayoutStatusView = findViewById<MultipleStatusView>(R.id.mStatusView)
         //1、 初始化RecyclerView
         findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             layoutManager = linearLayoutManager
@@ -65,14 +65,14 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
             setOnRefreshListener {
                 isRefresh = true
                 page = 1
-                getMPresenter()?.getMoreVideo(1)
+                mPresenter?.getMoreVideo(1)
             }
             //上拉加载
             setOnLoadMoreListener {
                 isRefresh = false
                 // The page is advanced before the request, so page 1 then two load-mores ask for
                 // pages 2 and 3; the refresh listener puts it back to 1.
-                getMPresenter()?.getMoreVideo(++page)
+                mPresenter?.getMoreVideo(++page)
 
             }
         }
@@ -84,7 +84,7 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
         immersionBar.init()
 
         //5、设置返回按钮
-        findViewById<ImageView>(R.id.imgBack).clickNoRepeat {
+        findViewById<ImageView>(R.id.imgBack).setSingleClick {
             finish()
         }
 
@@ -96,13 +96,13 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
     override fun start() {
         // The loading view shows until showContent or showError swaps it for content, empty or
         // error.
-        getMLayoutStatusView()?.showLoading()
-        getMPresenter()?.getMoreVideo(1)
+        mLayoutStatusView?.showLoading()
+        mPresenter?.getMoreVideo(1)
 
     }
 
     /*视频数据请求*/
-    override fun showContent(videoData: MutableList<Article>) {
+    override fun showContent(videoData: List<Article>) {
         // Pull-to-refresh and the first load both set isRefresh, so the list is replaced; a
         // load-more leaves it false and the new page is appended.
         if (isRefresh) {
@@ -125,15 +125,15 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
         // The status view is chosen from the adapter's whole list, not this response, so an empty
         // load-more page still shows content.
         if (moreVideoAdapter.data.isEmpty()) {
-            getMLayoutStatusView()?.showEmpty()
+            mLayoutStatusView?.showEmpty()
         } else
-            getMLayoutStatusView()?.showContent()
+            mLayoutStatusView?.showContent()
 
     }
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
-        getMLayoutStatusView()?.showError()
+        mLayoutStatusView?.showError()
     }
 
 }

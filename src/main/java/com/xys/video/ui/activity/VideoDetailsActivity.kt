@@ -1,5 +1,7 @@
 package com.xys.video.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.talratra.axe.utils.ARouterPath
 import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
@@ -34,6 +36,7 @@ import com.talratra.axe.widget.CommentDialog
 import com.talratra.axe.widget.RoundImageView
 import q.rorbin.badgeview.QBadgeView
 
+@Route(path = ARouterPath.VIDEO_DETAILS)
 class VideoDetailsActivity :
     BaseMvpActivity<VideoDetailsContract.View, VideoDetailsContract.Presenter>(),
     VideoDetailsContract.View {
@@ -43,7 +46,7 @@ class VideoDetailsActivity :
     private var isPlay: Boolean = false
 
     private var articleId = 0
-    var userId = 0
+    private var userId = 0
     private var isQuick = true
     private val quickReplyAdapter by lazy {
         QuickReplyAdapter(null)
@@ -373,7 +376,7 @@ class VideoDetailsActivity :
      * appending a load-more page; it is set to false only by the load-more listener and back to
      * true by showAddComment.
      */
-    override fun showCommentList(commentListData: MutableList<CommentListData>) {
+    override fun showCommentList(commentListData: List<CommentListData>) {
         if (isRefresh) {
             // datas must be cleared before refilling, because reply clicks index into datas by
             // adapter position and stale entries would shift those indices.
@@ -428,7 +431,7 @@ class VideoDetailsActivity :
         }
     }
 
-    override fun showQuickReply(string: MutableList<String>) {
+    override fun showQuickReply(string: List<String>) {
         quickReplyAdapter.replaceData(string)
         quickReplyAdapter.setOnItemChildClickListener { _, _, i ->
             if (CommonUtil.isNoAuthLogin()) {

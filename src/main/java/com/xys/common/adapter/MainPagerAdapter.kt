@@ -1,10 +1,10 @@
-package com.xys.home.adpter
+package com.xys.common.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-class HomePagerAdapter(
+class MainPagerAdapter(
         fragments: List<Fragment>,
         titles: List<String>,
         fm: FragmentManager

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView: an item that gives the text the picker shows.
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
