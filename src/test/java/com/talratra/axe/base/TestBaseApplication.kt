@@ -5,6 +5,7 @@ import android.os.Looper
 import apistub.ApiServer
 import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The host's part under Robolectric (picked up beside BaseApplication): the stand-in API server
@@ -30,14 +31,17 @@ class TestBaseApplication : BaseApplication() {
     }
 
     companion object {
-        private val ROUTES = listOf("\$Root\$\$app", "\$Root\$\$arouterapi", "\$Providers\$\$arouterapi")
+        private val ROUTES = listOf("Root\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
         val server: ApiServer get() = ApiServer.start()
 
-        /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+        /**
+         * Runs the main looper, its clock 50 ms a step, until [done] holds (network answers arrive
+         * from other threads).
+         */
         fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 if (done()) return
                 check(System.currentTimeMillis() < end) { "timed out" }
                 Thread.sleep(20)
