@@ -1,7 +1,9 @@
 package com.xys.mine.ui.activity
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.gyf.immersionbar.ImmersionBar
@@ -32,18 +34,21 @@ class CasesActivity : BaseActivity() {
             }
             lastTime = currentTimeMillis
         }
-        // The save button is shown here only; it has no click listener yet, so tapping it does
-        // nothing.
+        // Save hands the edited text back to ReleaseCasesActivity under "case_type_content".
         findViewById<TextView>(R.id.tvSave).run {
             visibility = View.VISIBLE
             text = "保存"
             // rgb(0x1F, 0x2D, 0x54) is 31, 45, 84.
             setTextColor(Color.rgb(0x1F, 0x2D, 0x54))
+            setOnClickListener {
+                setResult(RESULT_OK, Intent().putExtra("case_type_content", this@CasesActivity.findViewById<EditText>(R.id.etContent).text.toString()))
+                finish()
+            }
         }
     }
 
     override fun initView() {
-
+        findViewById<EditText>(R.id.etContent).setText(intent.getStringExtra("case_type_content"))
     }
 
 

@@ -97,9 +97,7 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
             messageAdapter.replaceData(datas)
         } else {
             isRefresh = false
-            // datas and the adapter are both appended; if the adapter keeps datas as its own list,
-            // each item is added twice.
-            datas.addAll(messageData)
+            // The adapter keeps datas as its own list, so adding to the adapter extends datas too.
             messageAdapter.addData(messageData)
             // An empty page marks the end of paging; finishLoadMore is still called afterwards.
             if (messageData.isEmpty()) {

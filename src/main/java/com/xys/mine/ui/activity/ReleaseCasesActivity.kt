@@ -225,11 +225,17 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
     }
 
     /**
-     * No result is read, so the four text fields keep the values they started with.
+     * CasesActivity's save hands back the edited text; the request code tells which field it is.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-
-
+        val text = data?.getStringExtra("case_type_content")
+        if (resultCode != RESULT_OK || text == null) return
+        when (requestCode) {
+            1000 -> tvzhusu = text
+            1001 -> tvbingshi = text
+            1002 -> tvtige = text
+            1003 -> tvsuifang = text
+        }
     }
 }
