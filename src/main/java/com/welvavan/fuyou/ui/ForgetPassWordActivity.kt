@@ -86,13 +86,13 @@ class ForgetPassWordActivity : BaseMvpActivity<LoginContract.View, LoginContract
 
     private var verificationCountDownTimer: VerificationCountDownTimer? = null
     private fun initCountDownTimer() {
-        // Resumes a countdown left running by an earlier visit: if the last start was under 6000
-        // ms ago, only the remainder runs, e.g. started 2000 ms ago gives 4000 ms.
-        if (VerificationCountDownTimer.FLAG_FIRST_IN || VerificationCountDownTimer.curMillis + 6000L <= System.currentTimeMillis()) {
+        // Resumes a countdown left running by an earlier visit: if the last start was under 60000
+        // ms ago, only the remainder runs, e.g. started 2000 ms ago gives 58000 ms.
+        if (VerificationCountDownTimer.FLAG_FIRST_IN || VerificationCountDownTimer.curMillis + 60000L <= System.currentTimeMillis()) {
             // Full 60000 ms window, armed but not started until the code is sent.
             setCountDownTimer(60000L)
         } else {
-            setCountDownTimer(VerificationCountDownTimer.curMillis + 6000L - System.currentTimeMillis())
+            setCountDownTimer(VerificationCountDownTimer.curMillis + 60000L - System.currentTimeMillis())
             // Starts at once so the button stays disabled for the remainder.
             verificationCountDownTimer?.timerStart(false)
         }

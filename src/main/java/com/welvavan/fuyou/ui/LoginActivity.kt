@@ -129,12 +129,12 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
      */
     private fun initCountDownTimer() {
         // Resumes a countdown still running from an earlier screen: if the last start was under
-        // 6000 ms ago, the timer runs only for the remainder and starts at once without resetting
+        // 60000 ms ago, the timer runs only for the remainder and starts at once without resetting
         // the start mark; otherwise a fresh 60000 ms timer waits for a code request.
-        var mCountDownMSecond: Long = 6000
+        var mCountDownMSecond: Long = 60000
         if (!VerificationCountDownTimer.FLAG_FIRST_IN && VerificationCountDownTimer.curMillis + mCountDownMSecond > System.currentTimeMillis()) {
-            // Remaining time, e.g. a start at t=10000 seen again at t=13000 gives 10000 + 6000 -
-            // 13000 = 3000 ms.
+            // Remaining time, e.g. a start at t=10000 seen again at t=13000 gives 10000 + 60000 -
+            // 13000 = 57000 ms.
             mCountDownMSecond = VerificationCountDownTimer.curMillis + mCountDownMSecond - System.currentTimeMillis()
             setCountDownTimer(mCountDownMSecond)
             verificationCountDownTimer?.timerStart(false)
