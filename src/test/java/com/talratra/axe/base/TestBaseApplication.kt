@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import apistub.ApiServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talratra.axe.utils.Preference
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -28,6 +29,8 @@ class TestBaseApplication : BaseApplication() {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         super.onCreate()
+        // Preference keeps the first test's SharedPreferences in a static: start each test empty.
+        Preference.clearPreference()
     }
 
     companion object {

@@ -113,7 +113,6 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
             moreVideoAdapter.replaceData(datas)
         } else {
             isRefresh = false
-            datas.addAll(videoData)
             moreVideoAdapter.addData(videoData)
             // An empty page on load-more is read as the end of the list, and the footer stops
             // offering more.
