@@ -165,5 +165,9 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIsReadCodeEvent(it: IsReadCodeEvent) {
+        // A follow changed elsewhere: reload the plan from page 1.
+        isRefresh = true
+        page = 1
+        mPresenter?.getLearnPlan(page)
     }
 }

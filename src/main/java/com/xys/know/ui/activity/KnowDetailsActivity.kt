@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.EventBus
 class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetailsContract.Presenter>(), KnowDetailsContract.View {
 
     /**
-     * Set once any follow toggle succeeds and never cleared, so onStop posts the reload event on
-     * every stop after that.
+     * 0 until a follow toggle succeeds, then 1001 (followed) or 1000 (not followed); once set,
+     * onStop posts it on every stop.
      */
-    private var isFocus = false
+    private var focusCode = 0
 
     private var fragmentList: MutableList<Fragment> = ArrayList()
     private var titleList: MutableList<String> = ArrayList()
@@ -89,7 +89,7 @@ class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetail
     }
 
     override fun showFocus(focusOnData: FocusOnData) {
-        isFocus = true
+        focusCode = if (focusOnData.hand_status == 0) 1000 else 1001
         // hand_status 0 shows the not-followed image; any other value shows the followed image.
         if (focusOnData.hand_status == 0) {
             imgFocus.setBackgroundResource(R.drawable.img_wgz)
@@ -131,8 +131,8 @@ class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetail
     override fun onStop() {
         super.onStop()
         // Tell listening screens to reload after the follow state changed
-        if (isFocus) {
-            EventBus.getDefault().post(IsReadCodeEvent(1000))
+        if (focusCode != 0) {
+            EventBus.getDefault().post(IsReadCodeEvent(focusCode))
         }
     }
 }

@@ -15,12 +15,13 @@ import com.talratra.axe.enity.FocusOnData
 import com.talratra.axe.enity.GroupListData
 import com.talratra.axe.utils.lastTime
 import kotlinx.android.synthetic.main.activity_learn_plan.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Lists the groups in the learning plan, with a follow toggle per row, and reloads on event code
- * 1000.
+ * Lists the groups in the learning plan, with a follow toggle per row, and reloads on event codes
+ * 1000 and 1001.
  */
 class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContract.Presenter>(), LearnPlanContract.View {
 
@@ -65,12 +66,12 @@ class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContr
 
 
     /**
-     * Code 1000 is posted by KnowDetailsActivity after a follow change, so this list re-fetches to
-     * show the new follow state.
+     * Code 1000 (unfollowed) or 1001 (followed) is posted after a follow change, so this list
+     * re-fetches to show the new follow state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIsReadCodeEvent(it: IsReadCodeEvent) {
-        if (it.msgCode == 1000) {
+        if (it.msgCode == 1000 || it.msgCode == 1001) {
             mPresenter?.getLearnList()
         }
     }
@@ -97,11 +98,13 @@ class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContr
 
     override fun showFocus(focusOnData: FocusOnData) {
         if (focusOnData.hand_status == 0) {
-            // Changes only the local flag and redraws that row; nothing is re-fetched.
+            // Changes the local flag and redraws that row; the event posted below makes listening
+            // screens, this one included, re-fetch.
             groupList[mPosition].is_collect = 0
         } else {
             groupList[mPosition].is_collect = 1
         }
         learnPlanAdapter.notifyItemChanged(mPosition)
+        EventBus.getDefault().post(IsReadCodeEvent(if (focusOnData.hand_status == 0) 1000 else 1001))
     }
 }
