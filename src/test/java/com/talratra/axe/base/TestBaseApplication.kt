@@ -29,7 +29,7 @@ class TestBaseApplication : BaseApplication() {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         super.onCreate()
-        // Preference keeps its SharedPreferences in a static, which outlives one test too.
+        // Preference keeps the first test's SharedPreferences in a static: start each test empty.
         Preference.clearPreference()
     }
 
