@@ -8,10 +8,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.contrarywind.interfaces.IPickerViewData
 import com.gyf.immersionbar.ImmersionBar
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.config.SelectModeConfig
 import com.xys.mine.R
 import com.xys.mine.enity.Child
 import com.xys.mine.enity.Depart
@@ -21,16 +17,13 @@ import com.xys.mine.mvp.contract.CertificationContract
 import com.xys.mine.mvp.presenter.CertificationPresenter
 import com.talratra.axe.base.BaseMvpActivity
 import com.talratra.axe.enity.FileData
-import com.talratra.axe.utils.GlideEngine
 import com.talratra.axe.utils.GlideUtils
 import com.talratra.axe.utils.ToastUtils
+import com.talratra.axe.utils.pickImage
+import com.talratra.axe.utils.pickedImagePart
 import com.talratra.axe.utils.isNull
 import com.talratra.axe.utils.lastTime
 import kotlinx.android.synthetic.main.activity_certification.*
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
-import java.io.File
 
 /**
  * Doctor certification: name, sex, hospital, department and title pickers, certificate type and
@@ -87,11 +80,7 @@ class CertificationActivity : BaseMvpActivity<CertificationContract.View, Certif
         imgCertificate.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastTime > 500) {
-                PictureSelector.create(this)
-                    .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine)
-                    .setSelectionMode(SelectModeConfig.SINGLE)
-                    .forResult(PictureConfig.CHOOSE_REQUEST)
+                pickImage()
             }
             lastTime = currentTimeMillis
         }
@@ -177,14 +166,7 @@ class CertificationActivity : BaseMvpActivity<CertificationContract.View, Certif
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
-            val media = PictureSelector.obtainSelectorList(data)
-            if (media.isNotEmpty()) {
-                val file = File(media[0].realPath)
-                val body = RequestBody.create(MediaType.parse("image/*"), file)
-                mPresenter?.getUploadImage(MultipartBody.Part.createFormData("file", file.name, body))
-            }
-        }
+        pickedImagePart(requestCode, resultCode, data)?.let { mPresenter?.getUploadImage(it) }
     }
 
     override fun showFile(fileData: FileData?) {

@@ -3,26 +3,19 @@ package com.xys.mine.ui.activity
 import android.content.Intent
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.config.SelectModeConfig
 import com.xys.mine.R
 import com.xys.mine.mvp.contract.SetContract
 import com.xys.mine.mvp.presenter.SetPresenter
 import com.talratra.axe.base.BaseMvpActivity
 import com.talratra.axe.enity.FileData
-import com.talratra.axe.utils.GlideEngine
 import com.talratra.axe.utils.GlideUtils
 import com.talratra.axe.utils.ToastUtils
+import com.talratra.axe.utils.pickImage
+import com.talratra.axe.utils.pickedImagePart
 import com.talratra.axe.utils.isNull
 import com.talratra.axe.utils.lastTime
 import kotlinx.android.synthetic.main.activity_set.*
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
-import java.io.File
 
 /**
  * Profile settings: nickname, sex (1 man, 2 woman, 0 unset) and avatar; the avatar is uploaded
@@ -68,11 +61,7 @@ class SetActivity : BaseMvpActivity<SetContract.View, SetContract.Presenter>(), 
         rlHead.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastTime > 500) {
-                PictureSelector.create(this)
-                    .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine)
-                    .setSelectionMode(SelectModeConfig.SINGLE)
-                    .forResult(PictureConfig.CHOOSE_REQUEST)
+                pickImage()
             }
             lastTime = currentTimeMillis
         }
@@ -109,14 +98,7 @@ class SetActivity : BaseMvpActivity<SetContract.View, SetContract.Presenter>(), 
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
-            val media = PictureSelector.obtainSelectorList(data)
-            if (media.isNotEmpty()) {
-                val file = File(media[0].realPath)
-                val body = RequestBody.create(MediaType.parse("image/*"), file)
-                mPresenter?.getUploadImage(MultipartBody.Part.createFormData("file", file.name, body))
-            }
-        }
+        pickedImagePart(requestCode, resultCode, data)?.let { mPresenter?.getUploadImage(it) }
     }
 
     override fun showFile(fileData: FileData?) {
