@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talratra.axe.base.TestBaseApplication
 import com.talratra.axe.base.TestBaseApplication.Companion.waitUntil
 import com.talratra.axe.base.versionCode
 import com.talratra.axe.enity.HttpResult
 import com.talratra.axe.http.rx.ss
 import com.talratra.axe.mvp.IView
 import com.talratra.axe.utils.Preference
+import com.welvavan.fuyou.ui.AdvertActivity
 import com.welvavan.fuyou.ui.SplashActivity
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -43,6 +45,21 @@ class StartTest {
         assertEquals(113, versionCode)
         val prefs = splash.getSharedPreferences("ZHANGSHANG_SHARE_APP_TAG", Context.MODE_PRIVATE)
         assertFalse(prefs.getBoolean("FirstStart", true))
+    }
+
+    @Test
+    fun aStartPageShowsTheAdvertThenTheMainScreen() {
+        val page = TestBaseApplication.server.baseUrl().replace("api/v2/", "files/start.png")
+        TestBaseApplication.server.config("start_page", page)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvAgreed).performClick()
+        var next: Intent? = null
+        waitUntil { next = nextStarted(); next != null }
+        assertEquals(AdvertActivity::class.java.name, next!!.component!!.className)
+        assertEquals(page, next!!.getStringExtra("startPage"))
+        Robolectric.buildActivity(AdvertActivity::class.java, next).setup()
+        waitUntil { next = nextStarted(); next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
