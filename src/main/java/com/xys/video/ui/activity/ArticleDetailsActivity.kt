@@ -114,10 +114,10 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val toolbar_title = findViewById<TextView>(R.id.toolbar_title)
-        toolbar_title.text = ""
+        toolbar_title.text = intent.getStringExtra("title")
         toolbar_title.visibility = View.VISIBLE
         // Selecting the title after 2 s lets a single-line TextView start scrolling, for example
-        // as a marquee if the layout enables it; it is still blank at this point.
+        // as a marquee if the layout enables it.
         toolbar_title.postDelayed({
             findViewById<TextView>(R.id.toolbar_title).isSelected = true
         },2000)

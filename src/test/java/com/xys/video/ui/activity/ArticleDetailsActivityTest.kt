@@ -41,6 +41,7 @@ class ArticleDetailsActivityTest {
     fun showsArticleLikesCollectsRepliesAndRecordsTheVisit() {
         loginForTest()
         val article = open(1023, "portal_post")
+        assertEquals("标题", article.findViewById<TextView>(R.id.toolbar_title).text.toString())
         val web = article.findViewById<WebView>(R.id.mWebView)
         waitUntil { shadowOf(web).lastLoadedUrl != null }
         assertEquals("${host}h5/portal_post/1023", shadowOf(web).lastLoadedUrl)
