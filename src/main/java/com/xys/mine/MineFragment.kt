@@ -14,6 +14,8 @@ import com.xys.mine.ui.activity.SetActivity
 import com.xys.mine.ui.activity.WebActivity
 import com.talratra.axe.base.BaseMvpFragment
 import com.talratra.axe.enity.Slide
+import com.talratra.axe.utils.ARouterPath
+import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.CommonUtil
 import com.talratra.axe.utils.GlideUtils
 import com.talratra.axe.utils.Preference
@@ -145,6 +147,16 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
       if ((time - lastTime) > 500) {
         if (CommonUtil.isNoAuthLogin()) {
           startActivity<MessageActivity>()
+        }
+      }
+      lastTime = time
+    }
+
+    tvMineCase.setOnClickListener {
+      val time = System.currentTimeMillis()
+      if ((time - lastTime) > 500) {
+        if (CommonUtil.isNoAuthLogin()) {
+          ARouterUtils.startActivity(ARouterPath.APP_RELEASE_CASE)
         }
       }
       lastTime = time

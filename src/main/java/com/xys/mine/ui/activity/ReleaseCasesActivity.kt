@@ -42,10 +42,10 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
     private var tvbingshi = ""
     private var tvtige = ""
     private var tvsuifang = ""
+    private var tvcopy = ""
     /**
-     * These three are never set and are always sent as empty strings.
+     * These two are never set and are always sent as empty strings.
      */
-    private val tvcopy = ""
     private val tvzhengduan = ""
     private val tvzhiliao = ""
 
@@ -148,10 +148,8 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
             val currentTimeMillis = System.currentTimeMillis()
             if (!(currentTimeMillis - lastTime > 500L)) {
             } else {
-                // This button opens the follow-up field and passes tvsuifang, not tvcopy, which
-                // stays empty and is sent unchanged on publish.
                 startActivityForResult<CasesActivity>(1003, "case_type" to resources.getText(R.string.tv_rs_fzhi).toString(),
-                    "case_type_content" to tvsuifang)
+                    "case_type_content" to tvcopy)
             }
             lastTime = currentTimeMillis
         }
@@ -235,7 +233,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
             1000 -> tvzhusu = text
             1001 -> tvbingshi = text
             1002 -> tvtige = text
-            1003 -> tvsuifang = text
+            1003 -> tvcopy = text
         }
     }
 }

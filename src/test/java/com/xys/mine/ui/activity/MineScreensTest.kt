@@ -20,8 +20,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talratra.axe.base.TestBaseApplication.Companion.server
 import com.talratra.axe.base.TestBaseApplication.Companion.waitUntil
 import com.talratra.axe.enity.Article
-import com.talratra.axe.utils.ARouterPath
-import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.Preference
 import com.welvavan.fuyou.MainActivity
 import com.welvavan.fuyou.ui.ForgetPassWordActivity
@@ -44,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
@@ -231,7 +230,10 @@ class MineScreensTest {
     @Test
     fun publishingACaseTakesTheTextEditedInCasesActivity() {
         login()
-        ARouterUtils.startActivity(ARouterPath.APP_RELEASE_CASE)
+        val main = open<MainActivity>()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.menu_mine
+        main.supportFragmentManager.executePendingTransactions()
+        tap(main, R.id.tvMineCase)
         val a = open<ReleaseCasesActivity>(nextStarted()!!)
         waitUntil { field(a, "pvOptions") != null }
         tap(a, R.id.tvSave)
@@ -249,10 +251,19 @@ class MineScreensTest {
         shadowOf(a).receiveResult(edit.intent, shadowOf(cases).resultCode, shadowOf(cases).resultIntent)
         tap(a, R.id.ly_case_zs)
         assertEquals("男，30岁，发热咳嗽7天", startedFor(a, 1000).intent.getStringExtra("case_type_content"))
+        tap(a, R.id.tv_case_copy)
+        val copy = startedFor(a, 1003)
+        val auxiliary = open<CasesActivity>(copy.intent)
+        assertEquals("辅助检查", text(auxiliary, R.id.tvTitle))
+        auxiliary.findViewById<EditText>(R.id.etContent).setText("胸片示右下肺斑片影")
+        tap(auxiliary, R.id.tvSave)
+        shadowOf(a).receiveResult(copy.intent, shadowOf(auxiliary).resultCode, shadowOf(auxiliary).resultIntent)
         tap(a, R.id.tvSave)
         waitUntil { a.isFinishing }
         assertEquals("发布成功", toast())
         val newest = HomeModelImpl().getCases(1).blockingFirst().data[0]
         assertEquals("发热伴咳嗽一周" to 202, newest.title to newest.group_id)
+        val page = URL(server.baseUrl().removeSuffix("api/v2/") + "h5/cases/${newest.id}").readText()
+        assertTrue(page.contains("<h4>辅助检查</h4><p>胸片示右下肺斑片影</p>") && !page.contains("随访"))
     }
 }
