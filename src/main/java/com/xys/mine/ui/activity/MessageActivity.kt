@@ -32,7 +32,10 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
     }
 
     override fun start() {
-        // The first load always asks for page 1, with isRefresh already true.
+        // Every start (the first load, or a reload when the connection comes back) replaces the
+        // list with page 1.
+        isRefresh = true
+        page = 1
         mPresenter?.getMessage(1)
     }
 

@@ -97,13 +97,15 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
         // The loading view shows until showContent or showError swaps it for content, empty or
         // error.
         mLayoutStatusView?.showLoading()
+        isRefresh = true
+        page = 1
         mPresenter?.getMoreVideo(1)
 
     }
 
     /*视频数据请求*/
     override fun showContent(videoData: List<Article>) {
-        // Pull-to-refresh and the first load both set isRefresh, so the list is replaced; a
+        // Pull-to-refresh and start() both set isRefresh, so the list is replaced; a
         // load-more leaves it false and the new page is appended.
         if (isRefresh) {
             datas.clear()
