@@ -181,10 +181,9 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         mWebSettings.defaultTextEncodingName = "utf-8"
 
         // The check is SDK_INT > LOLLIPOP, so API 21 itself is excluded and only 22 and later
-        // reach this line; 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting http resources load inside an
-        // https page.
+        // reach this line; an https page never loads http resources.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { // 系统版本
-            findViewById<WebView>(R.id.mWebView).settings.mixedContentMode = 0
+            findViewById<WebView>(R.id.mWebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<WebView>(R.id.mWebView).settings.blockNetworkImage = false
         findViewById<LinearLayout>(R.id.lyComment).visibility = View.VISIBLE

@@ -2,6 +2,7 @@ package com.xys.video.ui.activity
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +46,7 @@ class ArticleDetailsActivityTest {
         val web = article.findViewById<WebView>(R.id.mWebView)
         waitUntil { shadowOf(web).lastLoadedUrl != null }
         assertEquals("${host}h5/portal_post/1023", shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         val rv = article.findViewById<RecyclerView>(R.id.rvComment)
         val comments = { (rv.adapter as CommentAdapter).data }
         waitUntil { comments().size == 1 && comments()[0].reply_list.size == 1 }
