@@ -66,6 +66,8 @@ open class GridImageAdapter(context: Context, mOnAddPicClickListener: OnAddPicCl
             if (position != RecyclerView.NO_POSITION && list.size > position) {
                 list.removeAt(position)
                 notifyItemRemoved(position)
+                // A full grid gets its add cell back.
+                if (list.size == selectMax - 1) notifyItemInserted(list.size)
                 // The items after the removed one shift down, so their bound positions are
                 // refreshed as well.
                 notifyItemRangeChanged(position, list.size)
@@ -130,6 +132,7 @@ open class GridImageAdapter(context: Context, mOnAddPicClickListener: OnAddPicCl
                 if (index != RecyclerView.NO_POSITION && list.size > index) {
                     list.removeAt(index)
                     notifyItemRemoved(index)
+                    if (list.size == selectMax - 1) notifyItemInserted(list.size)
                     notifyItemRangeChanged(index, list.size)
                 }
             }
