@@ -53,6 +53,7 @@ public final class ApiServer {
     private final List<JsonObject> parents = new ArrayList<>(), comments = new ArrayList<>(), messages = new ArrayList<>(), feedback = new ArrayList<>();
     private final Map<Integer, byte[]> blobs = new HashMap<>();
     private int seq;
+    private volatile boolean down;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,6 +91,11 @@ public final class ApiServer {
         cfg.add(key, tree(value));
     }
 
+    /** While down, every API call fails as an unreachable server's would (an empty 503). */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
     public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -104,6 +110,7 @@ public final class ApiServer {
         for (Map<?, ?> m : Arrays.asList(items, users, groups, depts, files, tokens, hot, codes, outbox, likes, collects, browses, follows, blobs)) m.clear();
         for (List<?> l : Arrays.asList(parents, comments, messages, feedback)) l.clear();
         seq = 10000;
+        down = false;
         try (InputStreamReader r = new InputStreamReader(ApiServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
             seed = GSON.fromJson(r, JsonObject.class);
         } catch (IOException e) {
@@ -820,6 +827,10 @@ public final class ApiServer {
     }
 
     private void api(HttpExchange ex) throws IOException {
+        if (down) {
+            send(ex, 503, "text/plain", new byte[0]);
+            return;
+        }
         JsonObject env;
         int status = 200;
         try {

@@ -77,8 +77,8 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
         // 加载监听
         refresh.setOnLoadMoreListener {
             isRefresh = false
-            // page is increased before the request and is never decreased, so a failed load-more
-            // skips that page on the next try.
+            // page is increased before the request; showError steps it back if the load-more
+            // fails.
             page++
             mPresenter?.getLearnPlan(page)
         }
@@ -169,5 +169,12 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
         isRefresh = true
         page = 1
         mPresenter?.getLearnPlan(page)
+    }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        refresh.finishRefresh().finishLoadMore()
     }
 }

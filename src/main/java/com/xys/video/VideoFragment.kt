@@ -111,4 +111,11 @@ class VideoFragment : BaseMvpFragment<VideoContract.View, VideoContract.Presente
     override fun showVideo(videoResBody: VideoResBody) {
 
     }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
 }

@@ -80,8 +80,7 @@ class AcademicActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.P
             mPresenter?.getAcademic(1)
         }.setOnLoadMoreListener {
             isRefresh = false
-            // page is raised before the request, so a failed load-more still leaves it advanced
-            // and the next attempt asks for the page after.
+            // page is raised before the request; showError steps it back if that fails.
             mPresenter?.getAcademic(++page)
         }
     }
@@ -115,4 +114,10 @@ class AcademicActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.P
     override fun start() {
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
 }

@@ -79,7 +79,7 @@ class CourseActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pre
             mPresenter?.getCourse(1)
         }.setOnLoadMoreListener {
             isRefresh = false
-            // Pre-increment: first load-more asks for page 2, and page stays advanced even if that
+            // Pre-increment: first load-more asks for page 2; showError steps it back if that
             // request fails.
             mPresenter?.getCourse(++page)
         }
@@ -114,4 +114,10 @@ class CourseActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pre
     override fun start() {
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
 }

@@ -76,7 +76,7 @@ class DrugFirmsActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.
             mPresenter?.getDrugFirms(1)
         }.setOnLoadMoreListener {
             isRefresh = false
-            // Incremented before requesting; a failed request still moves page forward.
+            // Incremented before requesting; showError steps it back if the request fails.
             mPresenter?.getDrugFirms(++page)
         }
     }
@@ -109,4 +109,10 @@ class DrugFirmsActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.
     override fun start() {
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
 }

@@ -87,8 +87,7 @@ class MeetingActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pr
             }
             setOnLoadMoreListener {
                 isRefresh = false
-                // The page advances before the request, so a failed load-more request still leaves
-                // page moved forward.
+                // The page advances before the request; showError steps it back if that fails.
                 page++
                 mPresenter?.getMeeting(page)
             }
@@ -122,5 +121,12 @@ class MeetingActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pr
             mLayoutStatusView?.showContent()
         }
         meetingAdapter.notifyDataSetChanged()
+    }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
     }
 }

@@ -86,7 +86,7 @@ class RecCasesActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.P
             }
             setOnLoadMoreListener {
                 isRefresh = false
-                // Incremented before the request; if it fails, the next load-more skips a page.
+                // Incremented before the request; if it fails, showError steps it back.
                 page++
                 mPresenter?.getCases(page)
             }
@@ -120,5 +120,12 @@ class RecCasesActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.P
             mLayoutStatusView?.showContent()
         }
         casesAdapter.notifyDataSetChanged()
+    }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
     }
 }

@@ -53,7 +53,7 @@ class SearchFragment : BaseMvpFragment<SearchContract.View, SearchContract.Prese
         // 加载监听
         refresh.setOnLoadMoreListener {
             isRefresh = false
-            // The page moves forward before the request is sent, and it is not rolled back if the
+            // The page moves forward before the request is sent; showError rolls it back if the
             // request fails.
             page++
             mPresenter?.getSearch(keyword, listType, page)
@@ -111,4 +111,10 @@ class SearchFragment : BaseMvpFragment<SearchContract.View, SearchContract.Prese
     override fun showHot(s: MutableList<String>) {
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        refresh.finishRefresh().finishLoadMore()
+    }
 }

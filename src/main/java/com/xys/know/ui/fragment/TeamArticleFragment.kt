@@ -95,6 +95,13 @@ class TeamArticleFragment : BaseMvpFragment<TeamArticleContract.View, TeamArticl
 
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
+
     companion object {
         fun getInstance(groupId: Int, listType: Int): TeamArticleFragment {
             val fragment = TeamArticleFragment()

@@ -75,8 +75,7 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
             setOnLoadMoreListener {
                 //加载下一页
                 isRefresh = false
-                // page is raised before the request, so a failed load skips that page on the next
-                // try.
+                // page is raised before the request; showError steps it back if the load fails.
                 mPresenter?.getMessage(++page)
 
             }
@@ -115,5 +114,12 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
         } else {
             mLayoutStatusView?.showContent()
         }
+    }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
     }
 }

@@ -150,4 +150,10 @@ class CollectFragment :
         }
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
+    }
 }

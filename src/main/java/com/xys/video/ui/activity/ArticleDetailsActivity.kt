@@ -364,4 +364,9 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             }
         }
     }
+
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+    }
 }

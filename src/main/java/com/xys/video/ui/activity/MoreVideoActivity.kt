@@ -71,7 +71,7 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
             setOnLoadMoreListener {
                 isRefresh = false
                 // The page is advanced before the request, so page 1 then two load-mores ask for
-                // pages 2 and 3; the refresh listener puts it back to 1.
+                // pages 2 and 3; the refresh listener puts it back to 1 and a failure steps it back.
                 mPresenter?.getMoreVideo(++page)
 
             }
@@ -135,6 +135,9 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)
         mLayoutStatusView?.showError()
+        // A failed load-more asks for the same page next time.
+        if (!isRefresh) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh().finishLoadMore()
     }
 
 }

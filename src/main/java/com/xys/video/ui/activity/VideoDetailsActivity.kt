@@ -461,4 +461,8 @@ class VideoDetailsActivity :
         super.onBackPressed()
     }
 
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+    }
 }

@@ -3,12 +3,14 @@ package com.xys.video.ui.activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.talratra.axe.base.TestBaseApplication
 import com.talratra.axe.base.TestBaseApplication.Companion.waitUntil
 import com.talratra.axe.enity.Article
 import com.xys.video.R
 import com.xys.video.adpter.MoreVideoAdapter
 import com.xys.video.row
 import com.xys.video.tap
+import com.xys.video.utils.StartUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -26,6 +28,11 @@ class MoreVideoActivityTest {
         val rv = more.findViewById<RecyclerView>(R.id.mRecyclerView)
         val refresh = more.findViewById<SmartRefreshLayout>(R.id.refresh)
         waitUntil { rv.adapter!!.itemCount == 20 }
+        // A failed load-more ends, and the next one asks for the same page 2.
+        TestBaseApplication.server.down(true)
+        refresh.autoLoadMore()
+        waitUntil { !refresh.isLoading }
+        TestBaseApplication.server.down(false)
         // 22 videos: page 2 adds the last two, once; page 3 is empty and ends the list.
         refresh.autoLoadMore()
         waitUntil { !refresh.isLoading }
