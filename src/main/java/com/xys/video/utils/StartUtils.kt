@@ -12,6 +12,7 @@ object StartUtils{
      * String is put as a null extra under its key.
      */
     fun startVideoDetails(context: Context?, id: Int?, title: String?, videoId: String?, thumbnail: String?, tableName: String?,bundle:Bundle?=null){
+        context ?: return
         val intent = Intent(context,VideoDetailsActivity::class.java)
         intent.putExtra("id",id)
         intent.putExtra("title",title)

@@ -55,5 +55,6 @@ class MoreVideoActivityTest {
         assertEquals(first.thumbnail, next.getStringExtra("thumbnail"))
         assertEquals("video_manage", next.getStringExtra("table_name"))
         assertEquals(first.title, (rv.row(0, R.id.tvTitle) as TextView).text.toString())
+        StartUtils.startVideoDetails(null, first.id, first.title, first.video_id, first.thumbnail, "video_manage")
     }
 }
