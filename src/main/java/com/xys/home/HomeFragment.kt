@@ -1,5 +1,6 @@
 package com.xys.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -216,7 +217,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         // closes once the rows are already replaced.
         recAdapter.setNewData(zoneDatas)
         refresh.finishRefresh()
-        if (zoneDatas.isEmpty()) {
+        if (zoneDatas.all { it.type == 0 }) {
             mLayoutStatusView?.showEmpty()
         } else {
             mLayoutStatusView?.showContent()
@@ -239,8 +240,15 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // NEW_TASK makes the market app open in its own task rather than in this app's back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent)
+        // A device without an app store has nothing to open the link.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
-
+    override fun showError(errorMsg: String) {
+        super.showError(errorMsg)
+        refresh.finishRefresh()
+    }
 }

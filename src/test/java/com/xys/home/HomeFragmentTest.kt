@@ -138,5 +138,11 @@ class HomeFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=com.welvavan.fuyou", started().dataString)
+        // Without an app store nothing opens the link, and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        home()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
