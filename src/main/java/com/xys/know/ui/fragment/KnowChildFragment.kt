@@ -52,6 +52,7 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
         if (mColumnChildList.isNotEmpty()) {
             mPosition = position
+            clickedFragment = this
             requireActivity().startActivity<KnowDetailsActivity>(
                 "id" to mColumnChildList[mPosition].id,
                 "isCollect" to mColumnChildList[mPosition].is_collect,
@@ -69,6 +70,8 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onIsReadCodeEvent(user: IsReadCodeEvent) {
+        // Only the fragment whose row opened the details applies the event.
+        if (clickedFragment !== this) return
         if (user.msgCode == 1000) {
             // Code 1000 marks the item as not collected and 1001 as collected; any other code only
             // redraws the item.
@@ -77,17 +80,20 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
         if (user.msgCode == 1001) {
             mColumnChildList[mPosition].is_collect = 1
         }
-        // The event updates whichever row was clicked last, so it relies on mPosition still
-        // pointing at that item.
+        // The event updates whichever row of this fragment was clicked last.
         teamAdapter.notifyItemChanged(mPosition)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (clickedFragment === this) clickedFragment = null
     }
 
     companion object {
+        /** The fragment whose row was clicked last. */
+        private var clickedFragment: KnowChildFragment? = null
+
         fun getInstance(columnChild: List<ColumnChild>): KnowChildFragment {
             val fragment = KnowChildFragment()
             val args = Bundle()

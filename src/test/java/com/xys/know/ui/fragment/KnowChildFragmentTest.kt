@@ -31,6 +31,9 @@ class KnowChildFragmentTest {
         // No screen shows this fragment: it is hosted here as its getInstance allows.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, KnowChildFragment.getInstance(groups!!)).commitNow()
+        // A second list whose rows were not clicked keeps its rows as they are.
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, KnowChildFragment.getInstance(groups!!)).commitNow()
+        val untouched = groups!![0].is_collect
         val rv = host.findViewById<RecyclerView>(R.id.rvGroup)
         val icon = { shadowOf((rv.row(1, R.id.imgGroupFocus) as ImageView).drawable).createdFromResId }
         assertEquals(R.drawable.img_unfocus, icon())
@@ -47,10 +50,12 @@ class KnowChildFragmentTest {
         waitUntil { shadowOf(focus.background).createdFromResId == R.drawable.img_ygz }
         details.pause().stop()
         waitUntil { groups!![1].is_collect == 1 && icon() == R.drawable.img_focuson }
+        assertEquals(untouched, groups!![0].is_collect)
         details.restart().resume()
         tap(focus)
         waitUntil { shadowOf(focus.background).createdFromResId == R.drawable.img_wgz }
         details.pause().stop()
         waitUntil { groups!![1].is_collect == 0 && icon() == R.drawable.img_unfocus }
+        assertEquals(untouched, groups!![0].is_collect)
     }
 }
