@@ -269,10 +269,10 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     banner?.stop()
   }
 
-  override fun onDestroy() {
-    super.onDestroy()
-    // Releases the banner only when the fragment itself is destroyed.
+  override fun onDestroyView() {
+    // Releases the banner with the view, while the view still holds it.
     banner?.destroy()
+    super.onDestroyView()
   }
 
 }
