@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Starts at FRAGMENT_HOME, so initView opens the home tab.
+     * Starts at FRAGMENT_HOME, so initView opens the home tab unless a restored tab was shown.
      */
     private var mIndex = 1
     override fun initView() {
@@ -46,6 +46,13 @@ class MainActivity : BaseActivity() {
             itemIconTintList = null
             setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
         }
+        // A recreated activity gets back the tabs its fragment manager restored, and shows the
+        // one that was shown.
+        mHomeFragment = supportFragmentManager.findFragmentByTag("home") as HomeFragment?
+        mCustomerFragment = supportFragmentManager.findFragmentByTag("video") as LearnFragment?
+        mFirmFragment = supportFragmentManager.findFragmentByTag("know") as KnowFragment?
+        mMineFragment = supportFragmentManager.findFragmentByTag("mine") as MineFragment?
+        listOf(mHomeFragment, mCustomerFragment, mFirmFragment, mMineFragment).forEachIndexed { i, f -> if (f?.isHidden == false) mIndex = i + 1 }
         showFragment(mIndex)
     }
 

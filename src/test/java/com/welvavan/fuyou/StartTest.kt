@@ -73,7 +73,8 @@ class StartTest {
 
     @Test
     fun tabsSwitchByHideAndShow() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         nav.selectedItemId = R.id.menu_firm
         main.supportFragmentManager.executePendingTransactions()
@@ -83,6 +84,12 @@ class StartTest {
         main.supportFragmentManager.executePendingTransactions()
         assertTrue(main.supportFragmentManager.findFragmentByTag("know")!!.isHidden)
         assertTrue(main.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
+        nav.selectedItemId = R.id.menu_firm
+        main.supportFragmentManager.executePendingTransactions()
+        // Recreated, it shows the restored tab alone and adds no second copy.
+        val again = controller.recreate().get().supportFragmentManager
+        again.executePendingTransactions()
+        assertEquals(listOf("know"), again.fragments.filter { it.isVisible }.map { it.tag })
     }
 
     @Test
