@@ -32,14 +32,21 @@ class AdvertActivity : BaseActivity() {
         }
     }
 
+    private val handler = Handler()
+
     override fun initView() {
         // Leaves for "/main/ui/main" after 2000 ms and finishes, so Back cannot return here; the
-        // route fires even if the image never loaded.
-        Handler().postDelayed({
+        // route fires even if the image never loaded, but not once the screen is closed.
+        handler.postDelayed({
             runOnUiThread {
                 ARouterUtils.startActivity("/main/ui/main")
                 finish()
             }
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

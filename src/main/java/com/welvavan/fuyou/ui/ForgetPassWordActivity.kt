@@ -142,11 +142,11 @@ class ForgetPassWordActivity : BaseMvpActivity<LoginContract.View, LoginContract
         } else if (isNull(findViewById<EditText>(R.id.etNewPw).text.toString().trim())) {
             ToastUtils.warning("请输入密码")
         } else {
-            // Sends untrimmed field text, though only the trimmed values were checked.
+            // Phone and code are sent trimmed, as they were checked; the password as typed.
             mPresenter?.getNewPassWord(
-                findViewById<EditText>(R.id.etPhone).text.toString(),
+                findViewById<EditText>(R.id.etPhone).text.toString().trim(),
                 findViewById<EditText>(R.id.etNewPw).text.toString(),
-                findViewById<EditText>(R.id.etCode).text.toString()
+                findViewById<EditText>(R.id.etCode).text.toString().trim()
             )
         }
     }

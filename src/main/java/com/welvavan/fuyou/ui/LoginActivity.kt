@@ -76,7 +76,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
             if (currentTime - lastTime > 500) {
                 when {
                     isNull(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("手机号不能为空")
-                    // The number is sent trimmed here, while userLogin sends the raw text.
+                    // The number is sent trimmed, as it was checked.
                     isPhone(etLoginPhone.text.toString().trim()) -> mPresenter?.getCode(etLoginPhone.text.toString().trim())
                     else -> ToastUtils.warning("请输入正确的手机号")
                 }
@@ -208,7 +208,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         // Assumes initCountDownTimer already created the timer; the true argument marks a new
         // start that a later resume measures from.
         verificationCountDownTimer!!.timerStart(true)
-        tvGainCode.setTextColor(Color.parseColor("#5CADF5"))
+        tvGainCode.setTextColor(Color.parseColor("#999999"))
     }
 
     override fun showContent() {
@@ -235,7 +235,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
                 !isPhone(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("请输入正确的手机号码")
                 isNull(etLoginCode.text.toString().trim()) -> ToastUtils.warning("请输入验证码")
                 !chLogin.isChecked -> ToastUtils.warning("请同意用户许可协议")
-                else -> mPresenter?.getLogin(etLoginPhone.text.toString(), etLoginCode.text.toString())
+                else -> mPresenter?.getLogin(etLoginPhone.text.toString().trim(), etLoginCode.text.toString().trim())
             }
         } else {
             when {
@@ -243,7 +243,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
                 !isPhone(etLoginPhone.text.toString().trim()) -> ToastUtils.warning("请输入正确的手机号码")
                 isNull(etPassWord.text.toString().trim()) -> ToastUtils.warning("请输入密码")
                 !chLogin.isChecked -> ToastUtils.warning("请同意用户许可协议")
-                else -> mPresenter?.getPassWordLogin(etLoginPhone.text.toString(), etPassWord.text.toString())
+                else -> mPresenter?.getPassWordLogin(etLoginPhone.text.toString().trim(), etPassWord.text.toString())
             }
         }
     }
