@@ -123,6 +123,8 @@ class LoginTest {
         val back = open<ForgetPassWordActivity>()
         waitUntil { !gain(back).isEnabled }
         assertTrue(gain(back).text.toString(), gain(back).text.removeSuffix("s").toString().toInt() in 10..19)
+        val again = open<LoginActivity>()
+        waitUntil { !gain(again).isEnabled }
         VerificationCountDownTimer.curMillis -= 21_000
         val later = open<LoginActivity>()
         waitUntil(1000) { true }
