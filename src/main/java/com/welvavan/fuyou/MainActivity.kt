@@ -23,8 +23,8 @@ class MainActivity : BaseActivity() {
     private val FRAGMENT_MINE: Int = 4
 
     private var mHomeFragment: HomeFragment? = null
-    private var mCustomerFragment: LearnFragment? = null
-    private var mFirmFragment: KnowFragment? = null
+    private var mLearnFragment: LearnFragment? = null
+    private var mKnowFragment: KnowFragment? = null
     private var mMineFragment: MineFragment? = null
 
     private var mExitTime: Long = 0
@@ -36,10 +36,9 @@ class MainActivity : BaseActivity() {
     /**
      * Starts at FRAGMENT_HOME, so initView opens the home tab unless a restored tab was shown.
      */
-    private var mIndex = 1
+    private var mIndex = FRAGMENT_HOME
     override fun initView() {
-        var navigation = this.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        navigation.run {
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).run {
 
             labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
             // A null tint list keeps the menu icons in their own colours instead of tinting them.
@@ -49,10 +48,10 @@ class MainActivity : BaseActivity() {
         // A recreated activity gets back the tabs its fragment manager restored, and shows the
         // one that was shown.
         mHomeFragment = supportFragmentManager.findFragmentByTag("home") as HomeFragment?
-        mCustomerFragment = supportFragmentManager.findFragmentByTag("video") as LearnFragment?
-        mFirmFragment = supportFragmentManager.findFragmentByTag("know") as KnowFragment?
+        mLearnFragment = supportFragmentManager.findFragmentByTag("video") as LearnFragment?
+        mKnowFragment = supportFragmentManager.findFragmentByTag("know") as KnowFragment?
         mMineFragment = supportFragmentManager.findFragmentByTag("mine") as MineFragment?
-        listOf(mHomeFragment, mCustomerFragment, mFirmFragment, mMineFragment).forEachIndexed { i, f -> if (f?.isHidden == false) mIndex = i + 1 }
+        listOf(mHomeFragment, mLearnFragment, mKnowFragment, mMineFragment).forEachIndexed { i, f -> if (f?.isHidden == false) mIndex = i + 1 }
         showFragment(mIndex)
     }
 
@@ -80,33 +79,30 @@ class MainActivity : BaseActivity() {
                     transaction.show(mHomeFragment!!)
 
                     //单独更改状态栏
-                    val bar = ImmersionBar.with(this)
-                    bar.statusBarDarkFont(true, 0.2f).init()
+                    ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
                 }
             }
             FRAGMENT_VIDEO -> {
-                if (mCustomerFragment == null) {
-                    mCustomerFragment = LearnFragment.getInstance()
-                    transaction.add(R.id.mFrameLayout, mCustomerFragment!!, "video")
+                if (mLearnFragment == null) {
+                    mLearnFragment = LearnFragment.getInstance()
+                    transaction.add(R.id.mFrameLayout, mLearnFragment!!, "video")
                 } else {
-                    transaction.show(mCustomerFragment!!)
+                    transaction.show(mLearnFragment!!)
 
                     //单独更改状态栏
-                    val bar = ImmersionBar.with(this)
-                    bar.statusBarDarkFont(true, 0.2f).init()
+                    ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
                 }
 
             }
             FRAGMENT_KNOW -> {
-                if (mFirmFragment == null) {
-                    mFirmFragment = KnowFragment.getInstance()
-                    transaction.add(R.id.mFrameLayout, mFirmFragment!!, "know")
+                if (mKnowFragment == null) {
+                    mKnowFragment = KnowFragment.getInstance()
+                    transaction.add(R.id.mFrameLayout, mKnowFragment!!, "know")
                 } else {
-                    transaction.show(mFirmFragment!!)
+                    transaction.show(mKnowFragment!!)
 
                     //单独更改状态栏
-                    val bar = ImmersionBar.with(this)
-                    bar.statusBarDarkFont(true, 0.2f).init()
+                    ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
                 }
             }
             FRAGMENT_MINE -> {
@@ -117,9 +113,8 @@ class MainActivity : BaseActivity() {
                     transaction.show(mMineFragment!!)
 
                     //单独更改状态栏
-                    val bar = ImmersionBar.with(this)
                     // The mine tab uses light status bar text; the other three use dark text.
-                    bar.statusBarDarkFont(false, 0.2f).init()
+                    ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
                 }
             }
         }
@@ -134,10 +129,10 @@ class MainActivity : BaseActivity() {
         mHomeFragment?.run {
             transaction.hide(this)
         }
-        mCustomerFragment?.run {
+        mLearnFragment?.run {
             transaction.hide(this)
         }
-        mFirmFragment?.run {
+        mKnowFragment?.run {
             transaction.hide(this)
         }
         mMineFragment?.run {
@@ -183,8 +178,8 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         this.mHomeFragment = null
-        this.mCustomerFragment = null
-        this.mFirmFragment = null
+        this.mLearnFragment = null
+        this.mKnowFragment = null
         this.mMineFragment = null
     }
 
