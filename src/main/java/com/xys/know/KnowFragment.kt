@@ -90,7 +90,7 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
             // lastTime is shared from CommonUtil's utils, not kept per view. A click on either
             // button blocks clicks on the other for 500 ms, for example two taps 300 ms apart.
             if (nowTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     startActivity<LearnPlanActivity>()
                 }
             }
@@ -104,7 +104,7 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
             //防止多次点击
             val nowTime = System.currentTimeMillis()
             if (nowTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     startActivity<LearnPlanActivity>()
                 }
             }

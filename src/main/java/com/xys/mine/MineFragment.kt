@@ -56,7 +56,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
       // lastTime is one shared value for every button here, so a tap on any item within 500 ms of
       // a tap on another item is ignored too.
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<MyCollectActivity>("entrance" to "app_collect")
         }
       }
@@ -68,7 +68,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     lyRecord.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<MyCollectActivity>("entrance" to "app_record")
         }
       }
@@ -78,7 +78,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     lyLike.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<MyCollectActivity>("entrance" to "app_prise")
         }
       }
@@ -105,7 +105,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
         //跳转意见反馈
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<FeedbackActivity>()
         }
       }
@@ -115,7 +115,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     rlHead.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
 
         }
       }
@@ -125,7 +125,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     tvMineSet.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
 
         }
       }
@@ -135,7 +135,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     tvMineCer.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
 
         }
       }
@@ -145,7 +145,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     tvMineMessage.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<MessageActivity>()
         }
       }
@@ -155,7 +155,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     tvMineCase.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           ARouterUtils.startActivity(ARouterPath.APP_RELEASE_CASE)
         }
       }
@@ -174,10 +174,10 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
 
   override fun onResume() {
     super.onResume()
-    // When isNoLogin() returns true, user info is requested and the name and counts are shown;
+    // When isLogin() returns true, user info is requested and the name and counts are shown;
     // otherwise only the login prompts are shown. Each resume runs this again and can trigger a
     // fresh fetch.
-    if (CommonUtil.isNoLogin()) {
+    if (CommonUtil.isLogin()) {
       mPresenter?.getToInfo()
       tvLogin.visibility = View.GONE
       tvMinesInfo.visibility = View.GONE
@@ -220,7 +220,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     rlHead.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           // Extras are read by these key names, so renaming a key here needs a matching change in
           // SetActivity.
           startActivity<SetActivity>("nickName" to userData.user_nickname,
@@ -233,7 +233,7 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter>(
     tvMineSet.setOnClickListener {
       val time = System.currentTimeMillis()
       if ((time - lastTime) > 500) {
-        if (CommonUtil.isNoAuthLogin()) {
+        if (CommonUtil.checkLogin()) {
           startActivity<SetActivity>("nickName" to userData.user_nickname,
               "sex" to userData.sex, "phone" to userData.mobile, "avatar_url" to userData.avatar_url)
         }

@@ -5,7 +5,7 @@ import com.talratra.axe.utils.Preference
 /**
  * Department names by id, filled from the splash and login responses.
  */
-val onData: MutableMap<Int, String> = mutableMapOf()
+val departmentNames: MutableMap<Int, String> = mutableMapOf()
 
 private var siteVersion: Int by Preference("version_code", 0)
 

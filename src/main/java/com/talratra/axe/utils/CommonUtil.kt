@@ -47,11 +47,11 @@ object CommonUtil {
     /**
      * 是否登录过
      */
-    fun isNoAuthLogin(): Boolean {
+    fun checkLogin(): Boolean {
         // Token is read from preferences on each call; an empty value means not logged in.
         val token by Preference("token", "")
         if (token.isEmpty()) {
-            // Unlike isNoLogin, this also opens the login page as a side effect.
+            // Unlike isLogin, this also opens the login page as a side effect.
             ARouterUtils.startActivity(ARouterPath.LOGIN_MAIN)
             return false
         }
@@ -61,7 +61,7 @@ object CommonUtil {
     /**
      * 是否登录过
      */
-    fun isNoLogin(): Boolean {
+    fun isLogin(): Boolean {
         val token by Preference("token", "")
         if (token.isEmpty()) {
             return false

@@ -11,7 +11,7 @@ import com.welvavan.fuyou.enity.LoginData
 import com.welvavan.fuyou.mvp.contract.LoginContract
 import com.welvavan.fuyou.mvp.presenter.LoginPresenter
 import com.talratra.axe.base.BaseMvpActivity
-import com.talratra.axe.base.onData
+import com.talratra.axe.base.departmentNames
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.AppManager
 import com.talratra.axe.utils.Preference
@@ -188,7 +188,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         //部门list写入缓存
         loginData.department_list.forEach {
             // Department names are cached by id; an id seen twice keeps the later name.
-            onData[it.id] = it.name
+            departmentNames[it.id] = it.name
         }
         // need_pwd == 1 sends the user to set a nickname and password before reaching the main
         // screen; this activity is left open behind it.

@@ -15,7 +15,7 @@ import com.welvavan.fuyou.enity.ConfigData
 import com.welvavan.fuyou.mvp.contract.SplashContract
 import com.welvavan.fuyou.mvp.presenter.SplashPresenter
 import com.talratra.axe.base.BaseMvpActivity
-import com.talratra.axe.base.onData
+import com.talratra.axe.base.departmentNames
 import com.talratra.axe.base.setVersionCode
 import com.talratra.axe.enity.FocusOnData
 import com.talratra.axe.utils.ARouterUtils
@@ -80,16 +80,16 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
 
     override fun showFocusOn(focusOnData: MutableList<FocusOnData>) {
         for (data in focusOnData) {
-            // Later ids overwrite earlier ones in onData; a duplicate id keeps the last name.
-            onData[data.id] = data.name
+            // Later ids overwrite earlier ones; a duplicate id keeps the last name.
+            departmentNames[data.id] = data.name
         }
     }
 
     override fun initView() {
         super.initView()
-        // The focus list is requested only for users who are not logged in, while the config is
-        // always requested.
-        if (CommonUtil.isNoLogin()) {
+        // The focus list is requested only for logged-in users, while the config is always
+        // requested.
+        if (CommonUtil.isLogin()) {
             mPresenter?.getFocusOnList()
         }
         mPresenter?.getConfig()

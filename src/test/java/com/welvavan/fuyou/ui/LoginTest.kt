@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.talratra.axe.base.TestBaseApplication.Companion.server
 import com.talratra.axe.base.TestBaseApplication.Companion.waitUntil
-import com.talratra.axe.base.onData
+import com.talratra.axe.base.departmentNames
 import com.talratra.axe.utils.CommonUtil
 import com.talratra.axe.utils.Preference
 import com.talratra.axe.utils.VerificationCountDownTimer
@@ -81,7 +81,7 @@ class LoginTest {
     @Test
     fun loginByCodeThenByPasswordOpensMainAndClosesTheRest() {
         val main = open<MainActivity>()
-        assertFalse(CommonUtil.isNoAuthLogin())
+        assertFalse(CommonUtil.checkLogin())
         val login = open<LoginActivity>(started(LoginActivity::class.java))
         login.type(R.id.etLoginCode, login.sendCode("13800000002"))
         login.findViewById<CheckBox>(R.id.chLogin).isChecked = true
@@ -90,7 +90,7 @@ class LoginTest {
         assertTrue(login.isFinishing && main.isFinishing)
         val first = token
         assertTrue(first.isNotEmpty())
-        assertEquals("心血管内科", onData[11])
+        assertEquals("心血管内科", departmentNames[11])
 
         val again = open<LoginActivity>()
         again.byPassword("13800000002", "123456")

@@ -77,9 +77,9 @@ class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetail
             override fun onClick(p0: View?) {
                 val nowTime = System.currentTimeMillis()
                 if (nowTime - lastTime > 500) {
-                    // The follow request is sent only when CommonUtil.isNoAuthLogin() returns
+                    // The follow request is sent only when CommonUtil.checkLogin() returns
                     // true.
-                    if (CommonUtil.isNoAuthLogin()) {
+                    if (CommonUtil.checkLogin()) {
                         mPresenter?.getGroupFocusOn(intent.getIntExtra("id", 0))
                     }
                 }

@@ -75,7 +75,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             // lastTime is shared by the like, collect, write and quick-toggle
             // handlers, so a tap on one control within 500 ms of a tap on another is ignored.
             if (current - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     intent.getStringExtra("table_name")?.let { it1 ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
                             it1
@@ -93,7 +93,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         imgPrise.setOnClickListener {
             val current = System.currentTimeMillis()
             if (current - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     intent.getStringExtra("table_name")?.let { it1 ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
                             it1
@@ -219,7 +219,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         imgCollect.setOnClickListener {
             val current = System.currentTimeMillis()
             if (current - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     // Both branches send the same table name; only the title field differs,
                     // post_title for articles and title for the others.
                     if (TextUtils.equals(intent.getStringExtra("table_name"), "portal_post")) {
@@ -252,7 +252,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             override fun onClick(v: View) {
                 val current = System.currentTimeMillis()
                 if (current - lastTime > 500) {
-                    if (CommonUtil.isNoAuthLogin()) {
+                    if (CommonUtil.checkLogin()) {
                         CommentDialog("", object : CommentDialog.SendListener {
                             override fun sendComment(text: String) {
                                 intent.getStringExtra("table_name")?.let { it1 ->
@@ -326,7 +326,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         // The listener is set again on every list result; each call replaces the previous one, so
         // only one handler stays active.
         commentAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (CommonUtil.isNoAuthLogin()) {
+            if (CommonUtil.checkLogin()) {
                 CommentDialog("", object : CommentDialog.SendListener {
                     override fun sendComment(text: String) {
                         intent.getStringExtra("table_name")?.let { it1 ->
@@ -352,7 +352,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
     override fun showQuickReply(string: List<String>) {
         quickReplyAdapter.replaceData(string)
         quickReplyAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (CommonUtil.isNoAuthLogin()) {
+            if (CommonUtil.checkLogin()) {
                 isQuick = true
                 findViewById<RecyclerView>(R.id.rvQuick).visibility = View.GONE
                 intent.getStringExtra("table_name")?.let {

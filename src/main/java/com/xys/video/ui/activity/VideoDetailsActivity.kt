@@ -80,7 +80,7 @@ class VideoDetailsActivity :
             // Taps closer than 500 ms to the previous guarded tap are dropped, so a double tap
             // sends one like request instead of two that would cancel each other.
             if (currentTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     val tableName = intent.getStringExtra("table_name")
                     if (tableName != null) {
                         // The like request is skipped entirely when "table_name" is absent from
@@ -98,7 +98,7 @@ class VideoDetailsActivity :
         findViewById<ImageView>(R.id.imgPrise).setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     val tableName = intent.getStringExtra("table_name")
                     if (tableName != null) {
                         mPresenter?.getLike(intent.getIntExtra("id", 0), tableName)
@@ -312,7 +312,7 @@ class VideoDetailsActivity :
         imgCollect.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     val tableName = intent.getStringExtra("table_name")
                     if (tableName != null) {
                         // The empty strings fill collect fields that a video does not use; only
@@ -329,7 +329,7 @@ class VideoDetailsActivity :
         findViewById<TextView>(R.id.tvWrite).setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTime > 500) {
-                if (CommonUtil.isNoAuthLogin()) {
+                if (CommonUtil.checkLogin()) {
                     CommentDialog("", CommentDialog.SendListener {
                         val name = intent.getStringExtra("table_name")
                         if (name != null) {
@@ -406,7 +406,7 @@ class VideoDetailsActivity :
         commentAdapter.notifyDataSetChanged()
         //回复评论
         commentAdapter.setOnItemChildClickListener { _, _, i ->
-            if (CommonUtil.isNoAuthLogin()) {
+            if (CommonUtil.checkLogin()) {
                 CommentDialog("", CommentDialog.SendListener {
                     val name = intent.getStringExtra("table_name")
                     if (name != null) {
@@ -434,7 +434,7 @@ class VideoDetailsActivity :
     override fun showQuickReply(string: List<String>) {
         quickReplyAdapter.replaceData(string)
         quickReplyAdapter.setOnItemChildClickListener { _, _, i ->
-            if (CommonUtil.isNoAuthLogin()) {
+            if (CommonUtil.checkLogin()) {
                 // Sending a quick reply also collapses the list and resets isQuick, keeping the
                 // toggle in step with the list's visibility.
                 isQuick = true
