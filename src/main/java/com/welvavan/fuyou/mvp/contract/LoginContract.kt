@@ -21,9 +21,6 @@ interface LoginContract {
         fun getPassWordLogin(userLogin: String, userPass: String)
         fun getNewPassWord(userLogin: String, userPass: String, verificationCode: String)
         fun getBackCode(userLogin: String)
-        /**
-         * The first parameter is named userNickname here but is passed to the model as userLogin.
-         */
         fun getSetPassWord(userNickname: String, userPass: String)
         fun getCode(userLogin: String)
     }

@@ -21,7 +21,7 @@ interface LoginModel : IModel {
      * Like the other account-change calls, returns a list of strings rather than user data;
      * presenters ignore the payload.
      */
-    fun getSetPassWord(userLogin: String, userPass: String): Observable<HttpResult<MutableList<String>>>
+    fun getSetPassWord(userNickname: String, userPass: String): Observable<HttpResult<MutableList<String>>>
     fun getNewPassWord(userLogin: String, userPass: String, verificationCode: String): Observable<HttpResult<MutableList<String>>>
     fun getBackCode(userLogin: String): Observable<HttpResult<MutableList<String>>>
     fun getStart(): Observable<HttpResult<ConfigData>>

@@ -53,11 +53,8 @@ class LoginModelImpl : BaseModel(), LoginModel {
         return RetrofitHelper.getInstance().create(LoginApi::class.java).getCode(userLogin)
     }
 
-    /**
-     * userLogin arrives from LoginPresenter.getSetPassWord's userNickname argument.
-     */
-    override fun getSetPassWord(userLogin: String, userPass: String): Observable<HttpResult<MutableList<String>>> {
-        return RetrofitHelper.getInstance().create(LoginApi::class.java).getSetPassWord(userLogin, userPass)
+    override fun getSetPassWord(userNickname: String, userPass: String): Observable<HttpResult<MutableList<String>>> {
+        return RetrofitHelper.getInstance().create(LoginApi::class.java).getSetPassWord(userNickname, userPass)
     }
 
 }
