@@ -1,6 +1,5 @@
 package com.talratra.axe.utils
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
@@ -143,20 +142,17 @@ object ARouterUtils {
      * Unlike startActivity, the toActivity variants have no empty-path check.
      */
     fun toActivity(path: String, activity: FragmentActivity) {
-        val postcard = ARouter.getInstance().build(path)
         // Passing the activity as Context lets navigation start from it and apply its transition.
-        postcard.navigation(activity as Context)
+        ARouter.getInstance().build(path).navigation(activity)
     }
 
     fun toActivity(path: String) {
-        val postcard = ARouter.getInstance().build(path)
-        postcard.navigation()
+        ARouter.getInstance().build(path).navigation()
     }
 
     fun toActivityAnimation(path: String, activity: FragmentActivity) {
-        val postcard = ARouter.getInstance().build(path)
         // Transition animations are applied only when navigation is given an Activity context.
-        postcard.withTransition(R.anim.slide_in_right, R.anim.side_out_left).navigation(activity as Context)
+        ARouter.getInstance().build(path).withTransition(R.anim.slide_in_right, R.anim.side_out_left).navigation(activity)
     }
 
     /**
@@ -176,16 +172,14 @@ object ARouterUtils {
     }
 
     fun toFragmentAnimation(path: String): Fragment {
-        val postcard = ARouter.getInstance().build(path)
         // The cast throws if the path does not resolve to a Fragment, for example when routing
         // fails and navigation returns null.
-        return postcard.withTransition(R.anim.slide_in_right, R.anim.side_out_left)
+        return ARouter.getInstance().build(path).withTransition(R.anim.slide_in_right, R.anim.side_out_left)
             .navigation() as Fragment
     }
 
     fun toFragment(path: String): Fragment {
-        val postcard = ARouter.getInstance().build(path)
         // Same cast rule: a path that is not a registered Fragment throws here.
-        return postcard.navigation() as Fragment
+        return ARouter.getInstance().build(path).navigation() as Fragment
     }
 }

@@ -73,22 +73,15 @@ object CommonUtil {
      * 时间戳转 字符串
      */
     fun getTimeStampToStr(timeStamp: Long): String {
-        val timeStr: String
-        // Formats in the device's default time zone and locale.
-        val month = SimpleDateFormat("yyyy/MM/dd")
-        // The timestamp is in seconds; multiplying by 1000 gives milliseconds, e.g. 1 becomes
-        // 1000.
-        timeStr = month.format(Date(timeStamp * 1000))
-        return timeStr
+        // Formats in the device's default time zone and locale. The timestamp is in seconds;
+        // multiplying by 1000 gives milliseconds, e.g. 1 becomes 1000.
+        return SimpleDateFormat("yyyy/MM/dd").format(Date(timeStamp * 1000))
     }
 
     /**
      * 时间戳转 字符串
      */
     fun getTimeStampToStrs(timeStamp: Long): String {
-        val timeStr: String
-        val month = SimpleDateFormat("yyyy/MM/dd HH:mm")
-        timeStr = month.format(Date(timeStamp * 1000))
-        return timeStr
+        return SimpleDateFormat("yyyy/MM/dd HH:mm").format(Date(timeStamp * 1000))
     }
 }

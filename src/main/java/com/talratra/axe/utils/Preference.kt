@@ -95,9 +95,9 @@ class Preference<T>(val name: String, private val defaultValue: T) {
     private fun <A> deSerialization(str: String): A {
         // This reverses serialize: URL-decode first, then turn ISO-8859-1 chars back into the
         // original bytes.
-        val redStr = URLDecoder.decode(str, "UTF-8")
+        val decodedStr = URLDecoder.decode(str, "UTF-8")
         val inputStream = ByteArrayInputStream(
-            redStr.toByteArray(charset("ISO-8859-1"))
+            decodedStr.toByteArray(charset("ISO-8859-1"))
         )
         ObjectInputStream(inputStream).use { objectInputStream ->
             val o = objectInputStream.readObject()
@@ -124,8 +124,8 @@ class Preference<T>(val name: String, private val defaultValue: T) {
         val datalist: ArrayList<T> = ArrayList()
         // With no stored string, the result is an empty list rather than null.
         val json: String = prefs.getString(key, null) ?: return datalist
-        val arry = JsonParser().parse(json).asJsonArray
-        for (jsonElement in arry) {
+        val jsonArray = JsonParser().parse(json).asJsonArray
+        for (jsonElement in jsonArray) {
             datalist.add(gson.fromJson(jsonElement, cls))
         }
         return datalist
