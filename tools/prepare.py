@@ -6,9 +6,9 @@ R classes and Robolectric's test_config.properties."""
 import hashlib, os, re, shutil, struct, subprocess, sys, zipfile
 
 BASE = sys.argv[1]
-T = os.path.join(BASE, 'target')
-A = os.path.join(T, 'android')
-CLASSES = os.path.join(T, 'classes')
+TARGET = os.path.join(BASE, 'target')
+ANDROID = os.path.join(TARGET, 'android')
+CLASSES = os.path.join(TARGET, 'classes')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP = 'com.welvavan.fuyou'
 PROJECT_PACKAGES = [APP, 'com.talratra.axe', 'com.xys.common', 'com.xys.home', 'com.xys.know', 'com.xys.mine', 'com.xys.video']
@@ -79,7 +79,7 @@ def fix_res(res):
             p = os.path.join(root, fn)
             if not fn.endswith('.xml'):
                 continue
-            s = o = open(p, encoding='utf-8').read()
+            s = original = open(p, encoding='utf-8').read()
             s = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', s)
             s = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), s)
             s = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
@@ -87,11 +87,9 @@ def fix_res(res):
             s = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item type="dimen" name="\1">\2</item>', s)
             s = re.sub(r'<attr format="[^"]*" (name="android:\w+")', r'<attr \1', s)
             s = re.sub(r'(<attr name="android:\w+")\s+format="[^"]*"', r'\1', s)
-            if os.path.basename(root).startswith('values'):
-                pass
-            else:
+            if not os.path.basename(root).startswith('values'):
                 s = re.sub(r'"@id/', '"@+id/', s)
-            if s != o:
+            if s != original:
                 open(p, 'w', encoding='utf-8').write(s)
 
 
@@ -116,16 +114,16 @@ def framework_overlay(res_dirs):
     dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
     for t, n in re.findall(r'spec resource 0x[0-9a-f]+ android:(\w+)/(\w+)', dump):
         have.add((t, n))
-    allj = [p for p in CLASSPATH if 'android-all' in p][0]
+    android_all = [p for p in CLASSPATH if 'android-all' in p][0]
     public = []
     for t, names in sorted(used.items()):
         missing = sorted(n for n in names if (t, n) not in have)
         if not missing:
             continue
-        out = subprocess.run(['javap', '-constants', '-cp', allj, 'android.R$' + t], capture_output=True, text=True).stdout
+        out = subprocess.run(['javap', '-constants', '-cp', android_all, 'android.R$' + t], capture_output=True, text=True).stdout
         ids = dict(re.findall(r'int (\w+) = (-?\d+);', out))
         public += [(t, n, int(ids[n])) for n in missing if n in ids]
-    d = os.path.join(A, 'overlay')
+    d = os.path.join(ANDROID, 'overlay')
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(os.path.join(d, 'res', 'values'))
     decl = {'attr': '<attr name="%s"/>', 'color': '<color name="%s">#0000</color>', 'dimen': '<dimen name="%s">0dp</dimen>',
@@ -138,7 +136,7 @@ def framework_overlay(res_dirs):
         f.write('</resources>\n')
     with open(os.path.join(d, 'AndroidManifest.xml'), 'w') as f:
         f.write('<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>\n')
-    apk = os.path.join(A, 'overlay.apk')
+    apk = os.path.join(ANDROID, 'overlay.apk')
     subprocess.run(['aapt', 'package', '-f', '-x', '-M', os.path.join(d, 'AndroidManifest.xml'), '-S', os.path.join(d, 'res'),
                     '-F', apk], check=True)
     return apk
@@ -164,7 +162,7 @@ def write_r(package, symbols, app_symbols):
             lines.append('    public static final %s %s = %s;' % (kind, n, value))
         lines.append('  }')
     lines.append('}')
-    d = os.path.join(A, 'r', *package.split('.'))
+    d = os.path.join(ANDROID, 'r', *package.split('.'))
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, 'R.java'), 'w').write('\n'.join(lines) + '\n')
 
@@ -173,7 +171,7 @@ def install_compiler():
     """arouter-compiler, jetified, where kapt's annotationProcessorPaths finds it."""
     d = os.path.expanduser('~/.m2/repository/local/jetified/arouter-compiler/1.5.2')
     os.makedirs(d, exist_ok=True)
-    jetify_jar(os.path.join(A, 'tools', 'arouter-compiler-1.5.2.jar'), os.path.join(d, 'arouter-compiler-1.5.2.jar'))
+    jetify_jar(os.path.join(ANDROID, 'tools', 'arouter-compiler-1.5.2.jar'), os.path.join(d, 'arouter-compiler-1.5.2.jar'))
     open(os.path.join(d, 'arouter-compiler-1.5.2.pom'), 'w').write(
         '<project><modelVersion>4.0.0</modelVersion><groupId>local.jetified</groupId>'
         '<artifactId>arouter-compiler</artifactId><version>1.5.2</version></project>\n')
@@ -181,8 +179,8 @@ def install_compiler():
 
 def main():
     global CLASSPATH
-    CLASSPATH = open(os.path.join(A, 'classpath.txt')).read().strip().split(os.pathsep)
-    tools = os.path.join(A, 'tools')
+    CLASSPATH = open(os.path.join(ANDROID, 'classpath.txt')).read().strip().split(os.pathsep)
+    tools = os.path.join(ANDROID, 'tools')
     ext = [f for f in os.listdir(tools) if f.startswith('kotlin-android-extensions')][0]
     jetify_jar(os.path.join(tools, ext), os.path.join(tools, ext + '.tmp'))
     os.replace(os.path.join(tools, ext + '.tmp'), os.path.join(tools, ext))
@@ -190,7 +188,7 @@ def main():
 
     aars = [p for p in CLASSPATH if p.endswith('.aar')]
     stamp = hashlib.sha1('\n'.join(aars).encode()).hexdigest()
-    unpacked = os.path.join(A, 'aar')
+    unpacked = os.path.join(ANDROID, 'aar')
     stamp_file = os.path.join(unpacked, 'stamp')
     fresh = not (os.path.exists(stamp_file) and open(stamp_file).read() == stamp
                  and os.path.exists(os.path.join(CLASSES, 'androidx')))
@@ -212,28 +210,28 @@ def main():
         libs.append((aar_package(os.path.join(d, 'AndroidManifest.xml')), d))
     if fresh:
         # AARs only tests use (Robolectric's androidx.test): their classes go to test-classes.
-        test_cp = open(os.path.join(A, 'test-classpath.txt')).read().strip().split(os.pathsep)
+        test_cp = open(os.path.join(ANDROID, 'test-classpath.txt')).read().strip().split(os.pathsep)
         for aar in [p for p in test_cp if p.endswith('.aar') and p not in aars]:
             with zipfile.ZipFile(aar) as z:
                 z.extract('classes.jar', os.path.join(unpacked, 'test'))
-            unpack_classes(os.path.join(unpacked, 'test', 'classes.jar'), os.path.join(T, 'test-classes'))
+            unpack_classes(os.path.join(unpacked, 'test', 'classes.jar'), os.path.join(TARGET, 'test-classes'))
         open(stamp_file, 'w').write(stamp)
 
     res_dirs = [os.path.join(d, 'res') for _, d in libs if os.path.isdir(os.path.join(d, 'res'))]
     main_res = os.path.join(BASE, 'src', 'main', 'res')
     overlay = framework_overlay([main_res] + res_dirs)
-    rgen = os.path.join(A, 'rgen')
+    rgen = os.path.join(ANDROID, 'rgen')
     shutil.rmtree(rgen, ignore_errors=True)
     os.makedirs(rgen)
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), '-S', main_res]
     for r in res_dirs:
         cmd += ['-S', r]
-    cmd += ['-I', overlay, '-I', FRAMEWORK, '-F', os.path.join(A, 'resources.apk'), '-J', rgen, '--output-text-symbols', A]
+    cmd += ['-I', overlay, '-I', FRAMEWORK, '-F', os.path.join(ANDROID, 'resources.apk'), '-J', rgen, '--output-text-symbols', ANDROID]
     subprocess.run(cmd, check=True)
 
-    app_symbols = read_symbols(os.path.join(A, 'R.txt'))
-    shutil.rmtree(os.path.join(A, 'r'), ignore_errors=True)
+    app_symbols = read_symbols(os.path.join(ANDROID, 'R.txt'))
+    shutil.rmtree(os.path.join(ANDROID, 'r'), ignore_errors=True)
     for p in PROJECT_PACKAGES:
         write_r(p, app_symbols, app_symbols)
     for package, d in libs:
@@ -241,13 +239,13 @@ def main():
         if package not in KEEP_R and package not in PROJECT_PACKAGES and os.path.exists(rtxt) and os.path.getsize(rtxt):
             write_r(package, read_symbols(rtxt), app_symbols)
 
-    assets = os.path.join(A, 'assets')
+    assets = os.path.join(ANDROID, 'assets')
     os.makedirs(assets, exist_ok=True)
-    cfg = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
+    cfg = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' % (
-            os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), assets, os.path.join(A, 'resources.apk'), APP))
+            os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), assets, os.path.join(ANDROID, 'resources.apk'), APP))
 
 
 main()
