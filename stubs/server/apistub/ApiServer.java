@@ -120,21 +120,21 @@ public final class ApiServer {
         for (String k : new ArrayList<>(cfg.keySet())) if (cfg.get(k).getAsString().startsWith("files/")) cfg.addProperty(k, host + cfg.get(k).getAsString());
         for (JsonElement e : seed.getAsJsonArray("departments")) {
             JsonArray d = e.getAsJsonArray();
-            JsonObject top = o("id", d.get(0).getAsInt(), "name", d.get(1).getAsString(), "parent_id", 0, "group_ids", d.get(3));
-            depts.put(I(top, "id"), top);
+            JsonObject top = json("id", d.get(0).getAsInt(), "name", d.get(1).getAsString(), "parent_id", 0, "group_ids", d.get(3));
+            depts.put(intOf(top, "id"), top);
             for (JsonElement c : d.get(2).getAsJsonArray()) {
                 JsonArray s = c.getAsJsonArray();
-                depts.put(s.get(0).getAsInt(), o("id", s.get(0).getAsInt(), "name", s.get(1).getAsString(), "parent_id", I(top, "id"), "group_ids", d.get(3)));
+                depts.put(s.get(0).getAsInt(), json("id", s.get(0).getAsInt(), "name", s.get(1).getAsString(), "parent_id", intOf(top, "id"), "group_ids", d.get(3)));
             }
         }
         for (JsonElement e : seed.getAsJsonArray("groups")) {
             JsonArray p = e.getAsJsonArray();
             int pid = p.get(0).getAsInt();
-            parents.add(o("id", pid, "name", p.get(1).getAsString(), "cover", img("c" + pid), "_college", p.get(2).getAsInt()));
+            parents.add(json("id", pid, "name", p.get(1).getAsString(), "cover", img("c" + pid), "_college", p.get(2).getAsInt()));
             for (JsonElement c : p.get(3).getAsJsonArray()) {
                 JsonArray g = c.getAsJsonArray();
                 int id = g.get(0).getAsInt();
-                groups.put(id, o("id", id, "name", g.get(1).getAsString(), "parent_id", pid, "post_content", g.get(2).getAsString(),
+                groups.put(id, json("id", id, "name", g.get(1).getAsString(), "parent_id", pid, "post_content", g.get(2).getAsString(),
                         "_fans", g.get(3).getAsInt(), "_dept", g.get(4).getAsInt(), "cover", img("g" + id)));
             }
         }
@@ -161,7 +161,7 @@ public final class ApiServer {
             JsonArray c = cases.get(i).getAsJsonArray();
             JsonObject a = item("cases", 2001 + i, c.get(0).getAsInt(), c.get(1).getAsInt(), 0, c.get(2).getAsString(),
                     c.get(3).getAsString(), "<p>" + c.get(3).getAsString() + "</p>", BASE + i * 86400L);
-            a.add("_case", o("sex", 0, "age", "", "collection", "", "physique", "", "auxiliary", "", "diagnosis", c.get(4).getAsString(),
+            a.add("_case", json("sex", 0, "age", "", "collection", "", "physique", "", "auxiliary", "", "diagnosis", c.get(4).getAsString(),
                     "treatment", c.get(5).getAsString(), "follow_up", ""));
         }
         for (int i = 0; i < videos.size(); i++) {
@@ -175,8 +175,8 @@ public final class ApiServer {
         for (int i = 0; i < cm.size(); i++) {
             JsonArray c = cm.get(i).getAsJsonArray();
             int parent = c.get(3).getAsInt();
-            int to = parent > 0 ? I(comments.get(parent - 1), "user_id") : I(find(c.get(0).getAsString(), c.get(1).getAsInt()), "user_id");
-            comments.add(o("id", i + 1, "table", c.get(0).getAsString(), "object_id", c.get(1).getAsInt(), "user_id", c.get(2).getAsInt(),
+            int to = parent > 0 ? intOf(comments.get(parent - 1), "user_id") : intOf(find(c.get(0).getAsString(), c.get(1).getAsInt()), "user_id");
+            comments.add(json("id", i + 1, "table", c.get(0).getAsString(), "object_id", c.get(1).getAsInt(), "user_id", c.get(2).getAsInt(),
                     "parent_id", parent, "to_user_id", to, "content", c.get(4).getAsString(), "create_time", BASE + 30 * 86400L + i * 3600));
         }
         JsonArray ms = seed.getAsJsonArray("messages");
@@ -190,36 +190,36 @@ public final class ApiServer {
     // ---- routes ----
 
     private void routes() {
-        r("system/site_info", q -> cfg);
-        r("index/start_page", q -> cfg);
-        r("department/collect_list", q -> deptList(q.need()));
-        r("common/send_code", q -> {
+        route("system/site_info", q -> cfg);
+        route("index/start_page", q -> cfg);
+        route("department/collect_list", q -> deptList(q.need()));
+        route("common/send_code", q -> {
             String phone = phone(q);
             String code = String.valueOf(1000 + random.nextInt(9000));
             codes.put(phone, code);
             outbox.put(phone, code);
             return new JsonArray();
         });
-        r("system/login_register", q -> {
+        route("system/login_register", q -> {
             String phone = phone(q);
             useCode(phone, q.s("verification_code").trim());
             JsonObject u = byPhone(phone);
             return login(u != null ? u : newUser(++seq, phone));
         });
-        r("login/do_login", q -> {
+        route("login/do_login", q -> {
             JsonObject u = byPhone(phone(q));
             if (u == null) throw fail("该手机号未注册");
-            if (S(u, "_pass").isEmpty() || !S(u, "_pass").equals(q.s("user_pass"))) throw fail("账号或密码错误");
+            if (stringOf(u, "_pass").isEmpty() || !stringOf(u, "_pass").equals(q.s("user_pass"))) throw fail("账号或密码错误");
             return login(u);
         });
-        r("system/set_password", q -> {
+        route("system/set_password", q -> {
             JsonObject u = users.get(q.need());
             if (q.s("user_nickname").trim().isEmpty()) throw fail("请输入昵称");
             u.addProperty("user_nickname", q.s("user_nickname").trim());
             u.addProperty("_pass", password(q));
             return new JsonArray();
         });
-        r("login/password_reset", q -> {
+        route("login/password_reset", q -> {
             String phone = phone(q);
             JsonObject u = byPhone(phone);
             if (u == null) throw fail("该手机号未注册");
@@ -228,131 +228,131 @@ public final class ApiServer {
             u.addProperty("_pass", pass);
             return new JsonArray();
         });
-        r("index/leme_index", q -> o("slide_list", slides(S(cfg, "site_slide_index")), "meet_list", arts(first(kind("m"), 3), q.uid),
+        route("index/leme_index", q -> json("slide_list", slides(stringOf(cfg, "site_slide_index")), "meet_list", arts(first(kind("m"), 3), q.uid),
                 "recommend_video", arts(first(list("video_manage", a -> true), 4), q.uid), "recommend_cases", arts(first(list("cases", a -> true), 3), q.uid),
-                "recommend_group", groups.values().stream().sorted(Comparator.comparingInt(g -> -I(g, "_fans"))).limit(4).map(g -> child(g, q.uid))
+                "recommend_group", groups.values().stream().sorted(Comparator.comparingInt(g -> -intOf(g, "_fans"))).limit(4).map(g -> child(g, q.uid))
                         .collect(Collectors.toList()), "learn_list", arts(first(kind("l"), 3), q.uid)));
-        r("system/hot_search", q -> hot.entrySet().stream().sorted((a, b) -> a.getValue().equals(b.getValue()) ? a.getKey().compareTo(b.getKey()) : b.getValue() - a.getValue()).limit(10).map(Map.Entry::getKey)
+        route("system/hot_search", q -> hot.entrySet().stream().sorted((a, b) -> a.getValue().equals(b.getValue()) ? a.getKey().compareTo(b.getKey()) : b.getValue() - a.getValue()).limit(10).map(Map.Entry::getKey)
                 .collect(Collectors.toList()));
-        r("portal/search", q -> {
+        route("portal/search", q -> {
             String kw = q.s("keyword").trim();
             if (kw.isEmpty()) throw fail("请输入搜索内容");
             if (q.page() == 1) hot.merge(kw, 1, Integer::sum);
-            return arts(page(q, list(table(q), a -> S(a, "title").contains(kw) || S(a, "excerpt").contains(kw))), q.uid);
+            return arts(page(q, list(table(q), a -> stringOf(a, "title").contains(kw) || stringOf(a, "excerpt").contains(kw))), q.uid);
         });
-        r("index/meet_list", q -> arts(page(q, kind("m")), q.uid));
-        r("index/learn_list", q -> arts(page(q, kind("l")), q.uid));
-        r("video/recommend_video", q -> arts(page(q, list("video_manage", a -> true)), q.uid));
-        r("index/cases_recommend", q -> arts(page(q, list("cases", a -> true)), q.uid));
-        r("group/college_list", q -> page(q, groups.values().stream().filter(g -> I(parent(g), "_college") == 1).collect(Collectors.toList()))
+        route("index/meet_list", q -> arts(page(q, kind("m")), q.uid));
+        route("index/learn_list", q -> arts(page(q, kind("l")), q.uid));
+        route("video/recommend_video", q -> arts(page(q, list("video_manage", a -> true)), q.uid));
+        route("index/cases_recommend", q -> arts(page(q, list("cases", a -> true)), q.uid));
+        route("group/college_list", q -> page(q, groups.values().stream().filter(g -> intOf(parent(g), "_college") == 1).collect(Collectors.toList()))
                 .stream().map(this::groupArticle).collect(Collectors.toList()));
-        r("index/index_cat_list", q -> o("cat_list", depts.values().stream().filter(d -> I(d, "parent_id") == 0).map(d -> focus(d, q.uid))
+        route("index/index_cat_list", q -> json("cat_list", depts.values().stream().filter(d -> intOf(d, "parent_id") == 0).map(d -> focus(d, q.uid))
                 .collect(Collectors.toList())));
-        r("index/cat_article", q -> arts(page(q, list("portal_post", a -> I(a, "category_id") == q.i("cat_id"))), q.uid));
-        r("group/group_list", q -> parents.stream().map(p -> o("id", I(p, "id"), "name", S(p, "name"), "parent_id", 0, "cover", S(p, "cover"),
-                "child", groups.values().stream().filter(g -> I(g, "parent_id") == I(p, "id")).map(g -> child(g, q.uid)).collect(Collectors.toList())))
+        route("index/cat_article", q -> arts(page(q, list("portal_post", a -> intOf(a, "category_id") == q.i("cat_id"))), q.uid));
+        route("group/group_list", q -> parents.stream().map(p -> json("id", intOf(p, "id"), "name", stringOf(p, "name"), "parent_id", 0, "cover", stringOf(p, "cover"),
+                "child", groups.values().stream().filter(g -> intOf(g, "parent_id") == intOf(p, "id")).map(g -> child(g, q.uid)).collect(Collectors.toList())))
                 .collect(Collectors.toList()));
-        r("group/share", q -> child(group(q.i("id")), q.uid));
-        r("group/show", q -> {
+        route("group/share", q -> child(group(q.i("id")), q.uid));
+        route("group/show", q -> {
             group(q.i("id"));
-            return arts(page(q, list(table(q), a -> I(a, "group_id") == q.i("id"))), q.uid);
+            return arts(page(q, list(table(q), a -> intOf(a, "group_id") == q.i("id"))), q.uid);
         });
-        r("group/group_collect", q -> {
+        route("group/group_collect", q -> {
             int uid = q.need();
             JsonObject g = group(q.i("group_id"));
             Set<Integer> f = follows(uid);
-            boolean on = f.add(I(g, "id")) || !f.remove(I(g, "id"));
-            g.addProperty("_fans", I(g, "_fans") + (on ? 1 : -1));
-            return o("id", I(g, "id"), "name", S(g, "name"), "hand_status", on ? 1 : 0, "group_ids", new ArrayList<>(f));
+            boolean on = f.add(intOf(g, "id")) || !f.remove(intOf(g, "id"));
+            g.addProperty("_fans", intOf(g, "_fans") + (on ? 1 : -1));
+            return json("id", intOf(g, "id"), "name", stringOf(g, "name"), "hand_status", on ? 1 : 0, "group_ids", new ArrayList<>(f));
         });
-        r("group/learn_group_plan", q -> {
+        route("group/learn_group_plan", q -> {
             int uid = q.need();
             return groups.values().stream().map(g -> groupRow(g, uid)).collect(Collectors.toList());
         });
-        r("group/learn_group_list", q -> o("group_list", q.uid == null ? new ArrayList<>()
+        route("group/learn_group_list", q -> json("group_list", q.uid == null ? new ArrayList<>()
                         : follows(q.uid).stream().map(id -> groupRow(groups.get(id), q.uid)).collect(Collectors.toList()),
                 "message_list", page(q, inbox(q.uid, false)).stream().map(this::msgOut).collect(Collectors.toList())));
-        r("article/show", q -> show(q, "portal_post"));
-        r("cases/show", q -> show(q, "cases"));
-        r("video/show", q -> show(q, "video_manage"));
-        r("like/obj_like", q -> toggle(q, likes, "post_like", null));
-        r("favorite/obj_collect", q -> toggle(q, collects, "post_favorites", q));
-        r("comments/quick_comment_list", q -> seed.getAsJsonArray("quick"));
-        r("comments/comment_list", q -> {
+        route("article/show", q -> show(q, "portal_post"));
+        route("cases/show", q -> show(q, "cases"));
+        route("video/show", q -> show(q, "video_manage"));
+        route("like/obj_like", q -> toggle(q, likes, "post_like", null));
+        route("favorite/obj_collect", q -> toggle(q, collects, "post_favorites", q));
+        route("comments/quick_comment_list", q -> seed.getAsJsonArray("quick"));
+        route("comments/comment_list", q -> {
             String t = q.s("table_name");
             int id = q.i("object_id");
-            List<JsonObject> top = comments.stream().filter(c -> S(c, "table").equals(t) && I(c, "object_id") == id && I(c, "parent_id") == 0)
-                    .sorted(Comparator.comparingLong(c -> -L(c, "create_time"))).collect(Collectors.toList());
+            List<JsonObject> top = comments.stream().filter(c -> stringOf(c, "table").equals(t) && intOf(c, "object_id") == id && intOf(c, "parent_id") == 0)
+                    .sorted(Comparator.comparingLong(c -> -longOf(c, "create_time"))).collect(Collectors.toList());
             return page(q, top).stream().map(c -> {
                 JsonObject o = commentOut(c);
-                o.add("reply_list", tree(comments.stream().filter(x -> I(x, "parent_id") == I(c, "id")).map(this::commentOut).collect(Collectors.toList())));
+                o.add("reply_list", tree(comments.stream().filter(x -> intOf(x, "parent_id") == intOf(c, "id")).map(this::commentOut).collect(Collectors.toList())));
                 return o;
             }).collect(Collectors.toList());
         });
-        r("comments/setComments", q -> {
+        route("comments/setComments", q -> {
             int uid = q.need();
             JsonObject a = find(q.s("table_name"), q.i("object_id"));
             if (a == null) throw fail("内容不存在");
             if (q.s("content").trim().isEmpty()) throw fail("请输入评论内容");
-            JsonObject p = comments.stream().filter(c -> I(c, "id") == q.i("parent_id")).findFirst().orElse(null);
+            JsonObject p = comments.stream().filter(c -> intOf(c, "id") == q.i("parent_id")).findFirst().orElse(null);
             if (q.i("parent_id") != 0 && p == null) throw fail("评论不存在");
-            int parent = p == null ? 0 : I(p, "parent_id") != 0 ? I(p, "parent_id") : I(p, "id");
-            int to = users.containsKey(q.i("to_user_id")) ? q.i("to_user_id") : I(p != null ? p : a, "user_id");
-            JsonObject c = o("id", ++seq, "table", S(a, "table_name"), "object_id", I(a, "id"), "user_id", uid, "parent_id", parent,
+            int parent = p == null ? 0 : intOf(p, "parent_id") != 0 ? intOf(p, "parent_id") : intOf(p, "id");
+            int to = users.containsKey(q.i("to_user_id")) ? q.i("to_user_id") : intOf(p != null ? p : a, "user_id");
+            JsonObject c = json("id", ++seq, "table", stringOf(a, "table_name"), "object_id", intOf(a, "id"), "user_id", uid, "parent_id", parent,
                     "to_user_id", to, "content", q.s("content").trim(), "create_time", now());
             comments.add(c);
             return commentOut(c);
         });
-        r("user/center", q -> userOut(users.get(q.need())));
-        r("index/slides_info", q -> slides(q.s("slide_id")));
-        r("user/profile", q -> {
+        route("user/center", q -> userOut(users.get(q.need())));
+        route("index/slides_info", q -> slides(q.s("slide_id")));
+        route("user/profile", q -> {
             JsonObject u = users.get(q.need());
             if (q.s("user_nickname").trim().isEmpty()) throw fail("请输入昵称");
             if (q.i("sex") < 0 || q.i("sex") > 2) throw fail("性别不正确");
             if (q.i("avatar") != 0) {
                 JsonObject f = files.get(q.i("avatar"));
                 if (f == null) throw fail("头像不存在，请重新上传");
-                u.addProperty("avatar", S(f, "file_path"));
-                u.addProperty("avatar_url", S(f, "url"));
+                u.addProperty("avatar", stringOf(f, "file_path"));
+                u.addProperty("avatar_url", stringOf(f, "url"));
             }
             u.addProperty("user_nickname", q.s("user_nickname").trim());
             u.addProperty("sex", q.i("sex"));
             return userOut(u);
         });
-        r("favorite/index", q -> records(q, collects));
-        r("user/like_list", q -> records(q, likes));
-        r("user/browse_record", q -> records(q, browses));
-        r("user/message_list", q -> page(q, inbox(q.need(), true)).stream().map(this::msgOut).collect(Collectors.toList()));
-        r("user/message_info", q -> {
-            JsonObject m = messages.stream().filter(x -> I(x, "id") == q.i("msg_id")).findFirst().orElseThrow(() -> fail("消息不存在"));
-            return o("title", S(m, "title"), "content", S(m, "content"));
+        route("favorite/index", q -> records(q, collects));
+        route("user/like_list", q -> records(q, likes));
+        route("user/browse_record", q -> records(q, browses));
+        route("user/message_list", q -> page(q, inbox(q.need(), true)).stream().map(this::msgOut).collect(Collectors.toList()));
+        route("user/message_info", q -> {
+            JsonObject m = messages.stream().filter(x -> intOf(x, "id") == q.i("msg_id")).findFirst().orElseThrow(() -> fail("消息不存在"));
+            return json("title", stringOf(m, "title"), "content", stringOf(m, "content"));
         });
-        r("system/get_daren_settings", q -> o("title", seed.getAsJsonArray("about").get(0), "content", seed.getAsJsonArray("about").get(1)));
-        r("system/get_privacy_settings", q -> o("title", seed.getAsJsonArray("privacy").get(0), "content", seed.getAsJsonArray("privacy").get(1)));
-        r("feedback/save", q -> {
+        route("system/get_daren_settings", q -> json("title", seed.getAsJsonArray("about").get(0), "content", seed.getAsJsonArray("about").get(1)));
+        route("system/get_privacy_settings", q -> json("title", seed.getAsJsonArray("privacy").get(0), "content", seed.getAsJsonArray("privacy").get(1)));
+        route("feedback/save", q -> {
             if (q.s("content").trim().isEmpty()) throw fail("请填写反馈内容");
             if (q.s("phone").trim().isEmpty()) throw fail("请填写联系方式");
-            feedback.add(o("id", ++seq, "user_id", q.uid == null ? 0 : q.uid, "phone", q.s("phone").trim(), "content", q.s("content").trim(),
+            feedback.add(json("id", ++seq, "user_id", q.uid == null ? 0 : q.uid, "phone", q.s("phone").trim(), "content", q.s("content").trim(),
                     "images", q.s("images"), "create_time", now()));
             return new JsonArray();
         });
-        r("user/cancel_user", q -> {
+        route("user/cancel_user", q -> {
             int uid = q.need();
-            String pass = S(users.get(uid), "_pass");
+            String pass = stringOf(users.get(uid), "_pass");
             if (pass.isEmpty() || !pass.equals(q.s("user_pass"))) throw fail("密码错误");
             users.remove(uid);
             tokens.values().removeIf(v -> v == uid);
             follows.remove(uid);
             return new JsonArray();
         });
-        r("cases/save", q -> {
+        route("cases/save", q -> {
             JsonObject u = users.get(q.need());
             if (q.s("title").trim().isEmpty() || q.s("content").trim().isEmpty()) throw fail("请填写标题和主诉");
             JsonObject g = groups.get(q.i("group_id"));
             if (g == null) throw fail("请选择小组");
-            int id = items.get("cases").stream().mapToInt(a -> I(a, "id")).max().orElse(2000) + 1;
+            int id = items.get("cases").stream().mapToInt(a -> intOf(a, "id")).max().orElse(2000) + 1;
             String text = q.s("content").replaceAll("<[^>]*>", "").trim();
-            JsonObject a = item("cases", id, I(g, "id"), I(u, "id"), 0, q.s("title").trim(), text.length() > 60 ? text.substring(0, 60) : text,
+            JsonObject a = item("cases", id, intOf(g, "id"), intOf(u, "id"), 0, q.s("title").trim(), text.length() > 60 ? text.substring(0, 60) : text,
                     q.s("content"), now());
             for (String k : new String[]{"post_hits", "post_like", "post_favorites"}) a.addProperty(k, 0);
             JsonObject c = new JsonObject();
@@ -361,25 +361,25 @@ public final class ApiServer {
             a.add("_case", c);
             return new JsonArray();
         });
-        r("file/uploadimage", q -> {
+        route("file/uploadimage", q -> {
             q.need();
             if (q.file == null) throw fail("请选择图片");
             int id = ++seq;
             String name = q.fileName.isEmpty() ? id + ".png" : q.fileName;
             String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-            JsonObject f = o("file_path", "upload/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + id + ext, "filename", name,
+            JsonObject f = json("file_path", "upload/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + id + ext, "filename", name,
                     "preview_url", host + "files/" + id, "url", host + "files/" + id, "id", id, "_type", q.fileType);
             files.put(id, f);
             blobs.put(id, q.file);
             return strip(f);
         });
-        r("system/depart_pro", q -> o("depart_list", depts.values().stream().filter(d -> I(d, "parent_id") == 0).map(d -> o("id", I(d, "id"),
-                "name", S(d, "name"), "child", depts.values().stream().filter(c -> I(c, "parent_id") == I(d, "id"))
-                        .map(c -> o("id", I(c, "id"), "name", S(c, "name"), "parent_id", I(d, "id"))).collect(Collectors.toList()))).collect(Collectors.toList()),
+        route("system/depart_pro", q -> json("depart_list", depts.values().stream().filter(d -> intOf(d, "parent_id") == 0).map(d -> json("id", intOf(d, "id"),
+                "name", stringOf(d, "name"), "child", depts.values().stream().filter(c -> intOf(c, "parent_id") == intOf(d, "id"))
+                        .map(c -> json("id", intOf(c, "id"), "name", stringOf(c, "name"), "parent_id", intOf(d, "id"))).collect(Collectors.toList()))).collect(Collectors.toList()),
                 "pro_list", pros()));
-        r("user/doctor_auth", q -> {
+        route("user/doctor_auth", q -> {
             JsonObject u = users.get(q.need());
-            if (I(u, "check_status") != 1) throw fail("认证审核中，请勿重复提交");
+            if (intOf(u, "check_status") != 1) throw fail("认证审核中，请勿重复提交");
             if (q.s("user_realname").trim().isEmpty() || q.s("hospital").trim().isEmpty()) throw fail("请填写姓名和医院");
             if (!depts.containsKey(q.i("department_id"))) throw fail("请选择科室");
             if (pro(q.i("professional_id")) == null) throw fail("请选择职称");
@@ -392,16 +392,16 @@ public final class ApiServer {
             setDept(u, q.i("department_id"), q.i("professional_id"));
             u.addProperty("qualification_type", q.i("qualification_type"));
             u.addProperty("qualifications", q.i("qualifications"));
-            u.addProperty("qualifications_url", S(files.get(q.i("qualifications")), "url"));
+            u.addProperty("qualifications_url", stringOf(files.get(q.i("qualifications")), "url"));
             u.addProperty("qualifications_two", q.i("qualifications_two"));
-            u.addProperty("qualificationstwo_url", q.i("qualifications_two") != 0 ? S(files.get(q.i("qualifications_two")), "url") : "");
+            u.addProperty("qualificationstwo_url", q.i("qualifications_two") != 0 ? stringOf(files.get(q.i("qualifications_two")), "url") : "");
             u.addProperty("check_status", 2);
-            message(++seq, 0, I(u, "id"), "认证资料已提交", "您的医师认证资料已提交，审核结果将通过消息通知您。", now());
+            message(++seq, 0, intOf(u, "id"), "认证资料已提交", "您的医师认证资料已提交，审核结果将通过消息通知您。", now());
             return new JsonArray();
         });
     }
 
-    private void r(String path, Function<Req, Object> h) {
+    private void route(String path, Function<Req, Object> h) {
         routes.put(path, h);
     }
 
@@ -427,14 +427,14 @@ public final class ApiServer {
 
     private void setDept(JsonObject u, int dept, int pro) {
         u.addProperty("department_id", dept);
-        u.addProperty("department_text", depts.containsKey(dept) ? S(depts.get(dept), "name") : "");
+        u.addProperty("department_text", depts.containsKey(dept) ? stringOf(depts.get(dept), "name") : "");
         u.addProperty("professional_id", pro);
         u.addProperty("professional_text", pro(pro) == null ? "" : pro(pro));
     }
 
     private List<JsonObject> pros() {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("professions")) l.add(o("id", e.getAsJsonArray().get(0), "name", e.getAsJsonArray().get(1)));
+        for (JsonElement e : seed.getAsJsonArray("professions")) l.add(json("id", e.getAsJsonArray().get(0), "name", e.getAsJsonArray().get(1)));
         return l;
     }
 
@@ -445,7 +445,7 @@ public final class ApiServer {
     }
 
     private JsonObject byPhone(String phone) {
-        return users.values().stream().filter(u -> S(u, "user_login").equals(phone)).findFirst().orElse(null);
+        return users.values().stream().filter(u -> stringOf(u, "user_login").equals(phone)).findFirst().orElse(null);
     }
 
     private static String phone(Req q) {
@@ -467,12 +467,12 @@ public final class ApiServer {
 
     private JsonObject login(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, I(u, "id"));
-        return o("token", token, "user", userOut(u), "department_list", deptList(I(u, "id")));
+        tokens.put(token, intOf(u, "id"));
+        return json("token", token, "user", userOut(u), "department_list", deptList(intOf(u, "id")));
     }
 
     private JsonObject userOut(JsonObject u) {
-        int uid = I(u, "id");
+        int uid = intOf(u, "id");
         JsonObject o = strip(u);
         o.addProperty("favorites_count", mine(collects, uid).size());
         o.addProperty("like_count", mine(likes, uid).size());
@@ -480,7 +480,7 @@ public final class ApiServer {
         o.addProperty("msg_count", inbox(uid, true).size());
         o.addProperty("user_fans_count", 0);
         o.addProperty("user_follow_count", follows(uid).size());
-        o.addProperty("need_pwd", S(u, "_pass").isEmpty() ? 1 : 0);
+        o.addProperty("need_pwd", stringOf(u, "_pass").isEmpty() ? 1 : 0);
         return o;
     }
 
@@ -490,9 +490,9 @@ public final class ApiServer {
 
     private JsonObject focus(JsonObject d, Integer uid) {
         JsonObject u = uid == null ? null : users.get(uid);
-        int mine = u == null ? -1 : I(u, "department_id");
-        boolean on = mine == I(d, "id") || (depts.containsKey(mine) && I(depts.get(mine), "parent_id") == I(d, "id"));
-        return o("id", I(d, "id"), "name", S(d, "name"), "hand_status", on ? 1 : 0, "group_ids", d.get("group_ids"));
+        int mine = u == null ? -1 : intOf(u, "department_id");
+        boolean on = mine == intOf(d, "id") || (depts.containsKey(mine) && intOf(depts.get(mine), "parent_id") == intOf(d, "id"));
+        return json("id", intOf(d, "id"), "name", stringOf(d, "name"), "hand_status", on ? 1 : 0, "group_ids", d.get("group_ids"));
     }
 
     private LinkedHashSet<Integer> follows(int uid) {
@@ -506,42 +506,42 @@ public final class ApiServer {
     }
 
     private JsonObject parent(JsonObject g) {
-        return parents.stream().filter(p -> I(p, "id") == I(g, "parent_id")).findFirst().orElseThrow(IllegalStateException::new);
+        return parents.stream().filter(p -> intOf(p, "id") == intOf(g, "parent_id")).findFirst().orElseThrow(IllegalStateException::new);
     }
 
     private long count(JsonObject g, String table) {
-        return items.get(table).stream().filter(a -> I(a, "group_id") == I(g, "id")).count();
+        return items.get(table).stream().filter(a -> intOf(a, "group_id") == intOf(g, "id")).count();
     }
 
     private JsonObject child(JsonObject g, Integer uid) {
-        int id = I(g, "id");
-        return o("id", id, "name", S(g, "name"), "parent_id", I(g, "parent_id"), "is_collect", uid != null && follows(uid).contains(id) ? 1 : 0,
-                "cover", S(g, "cover"), "post_content", S(g, "post_content"), "share_url", host + "h5/group/" + id, "group_collect_count", I(g, "_fans"),
+        int id = intOf(g, "id");
+        return json("id", id, "name", stringOf(g, "name"), "parent_id", intOf(g, "parent_id"), "is_collect", uid != null && follows(uid).contains(id) ? 1 : 0,
+                "cover", stringOf(g, "cover"), "post_content", stringOf(g, "post_content"), "share_url", host + "h5/group/" + id, "group_collect_count", intOf(g, "_fans"),
                 "article_count", count(g, "portal_post"), "published_count", TABLES.stream().mapToLong(t -> count(g, t)).sum());
     }
 
     private JsonObject groupRow(JsonObject g, int uid) {
-        int id = I(g, "id");
-        long change = TABLES.stream().flatMap(t -> items.get(t).stream()).filter(a -> I(a, "group_id") == id).mapToLong(a -> L(a, "published_time"))
+        int id = intOf(g, "id");
+        long change = TABLES.stream().flatMap(t -> items.get(t).stream()).filter(a -> intOf(a, "group_id") == id).mapToLong(a -> longOf(a, "published_time"))
                 .max().orElse(BASE);
-        boolean read = browses.values().stream().anyMatch(r -> I(r, "user_id") == uid && I(find(S(r, "table_name"), I(r, "post_id")), "group_id") == id);
-        return o("article_count", count(g, "portal_post"), "case_count", count(g, "cases"), "video_count", count(g, "video_manage"),
-                "change_time", change, "cover", S(g, "cover"), "create_time", BASE, "id", id, "is_read", read ? 1 : 0,
-                "is_collect", follows(uid).contains(id) ? 1 : 0, "name", S(g, "name"), "post_content", S(g, "post_content"));
+        boolean read = browses.values().stream().anyMatch(r -> intOf(r, "user_id") == uid && intOf(find(stringOf(r, "table_name"), intOf(r, "post_id")), "group_id") == id);
+        return json("article_count", count(g, "portal_post"), "case_count", count(g, "cases"), "video_count", count(g, "video_manage"),
+                "change_time", change, "cover", stringOf(g, "cover"), "create_time", BASE, "id", id, "is_read", read ? 1 : 0,
+                "is_collect", follows(uid).contains(id) ? 1 : 0, "name", stringOf(g, "name"), "post_content", stringOf(g, "post_content"));
     }
 
     private JsonObject groupArticle(JsonObject g) {
         JsonObject a = blankArticle();
-        int id = I(g, "id");
-        for (String k : new String[]{"name", "title", "post_title", "group_name"}) a.addProperty(k, S(g, "name"));
-        for (String k : new String[]{"cover", "thumbnail", "group_img"}) a.addProperty(k, S(g, "cover"));
-        for (String k : new String[]{"post_content", "excerpt", "post_excerpt"}) a.addProperty(k, S(g, "post_content"));
+        int id = intOf(g, "id");
+        for (String k : new String[]{"name", "title", "post_title", "group_name"}) a.addProperty(k, stringOf(g, "name"));
+        for (String k : new String[]{"cover", "thumbnail", "group_img"}) a.addProperty(k, stringOf(g, "cover"));
+        for (String k : new String[]{"post_content", "excerpt", "post_excerpt"}) a.addProperty(k, stringOf(g, "post_content"));
         a.addProperty("id", id);
         a.addProperty("group_id", id);
         a.addProperty("url", host + "h5/group/" + id);
         a.addProperty("create_time", BASE);
         a.addProperty("published_time", BASE);
-        a.getAsJsonObject("more").addProperty("thumbnail", S(g, "cover"));
+        a.getAsJsonObject("more").addProperty("thumbnail", stringOf(g, "cover"));
         return finish(a, null);
     }
 
@@ -549,13 +549,13 @@ public final class ApiServer {
         JsonObject a = new JsonObject();
         for (String k : A_INT.split(" ")) a.addProperty(k, 0);
         for (String k : A_STR.split(" ")) a.addProperty(k, "");
-        a.add("more", o("photos", new JsonArray(), "thumbnail", ""));
+        a.add("more", json("photos", new JsonArray(), "thumbnail", ""));
         return a;
     }
 
     /** Builds and stores one article/case/video with every Article field. */
     private JsonObject item(String table, int id, int group, int author, int showType, String title, String excerpt, String html, long time) {
-        JsonObject a = blankArticle(), g = groups.get(group), u = users.get(author), d = depts.get(I(g, "_dept"));
+        JsonObject a = blankArticle(), g = groups.get(group), u = users.get(author), d = depts.get(intOf(g, "_dept"));
         a.addProperty("id", id);
         a.addProperty("table_name", table);
         a.addProperty("show_type", showType);
@@ -565,18 +565,18 @@ public final class ApiServer {
         a.addProperty("post_excerpt", excerpt);
         a.addProperty("content", html);
         a.addProperty("post_content", html);
-        a.addProperty("name", S(g, "name"));
-        a.addProperty("cover", S(g, "cover"));
+        a.addProperty("name", stringOf(g, "name"));
+        a.addProperty("cover", stringOf(g, "cover"));
         a.addProperty("group_id", group);
-        a.addProperty("group_name", S(g, "name"));
-        a.addProperty("group_img", S(g, "cover"));
-        a.addProperty("category_id", I(d, "id"));
-        a.addProperty("category_name", S(d, "name"));
-        a.addProperty("department_name", S(d, "name"));
-        for (String k : "avatar avatar_url hospital user_email user_login user_nickname user_realname".split(" ")) a.addProperty(k, S(u, k));
+        a.addProperty("group_name", stringOf(g, "name"));
+        a.addProperty("group_img", stringOf(g, "cover"));
+        a.addProperty("category_id", intOf(d, "id"));
+        a.addProperty("category_name", stringOf(d, "name"));
+        a.addProperty("department_name", stringOf(d, "name"));
+        for (String k : "avatar avatar_url hospital user_email user_login user_nickname user_realname".split(" ")) a.addProperty(k, stringOf(u, k));
         a.addProperty("user_id", author);
-        a.addProperty("professional_id", I(u, "professional_id"));
-        a.addProperty("professional_name", S(u, "professional_text"));
+        a.addProperty("professional_id", intOf(u, "professional_id"));
+        a.addProperty("professional_name", stringOf(u, "professional_text"));
         a.addProperty("check_status", 1);
         a.addProperty("create_time", time);
         a.addProperty("published_time", time);
@@ -586,24 +586,24 @@ public final class ApiServer {
         a.addProperty("post_like", id * 7 % 40);
         a.addProperty("post_favorites", id * 3 % 25);
         JsonArray photos = new JsonArray();
-        for (int i = 1; showType == 2 && i <= 3; i++) photos.add(o("url", img(table.charAt(0) + "" + id + "-" + i), "name", "图" + i));
-        a.add("more", o("photos", photos, "thumbnail", S(a, "thumbnail")));
+        for (int i = 1; showType == 2 && i <= 3; i++) photos.add(json("url", img(table.charAt(0) + "" + id + "-" + i), "name", "图" + i));
+        a.add("more", json("photos", photos, "thumbnail", stringOf(a, "thumbnail")));
         items.get(table).add(a);
         return a;
     }
 
     private JsonObject find(String table, int id) {
         List<JsonObject> l = items.get(table);
-        return l == null ? null : l.stream().filter(a -> I(a, "id") == id).findFirst().orElse(null);
+        return l == null ? null : l.stream().filter(a -> intOf(a, "id") == id).findFirst().orElse(null);
     }
 
     private List<JsonObject> list(String table, Predicate<JsonObject> p) {
-        return items.get(table).stream().filter(p).sorted(Comparator.comparingLong((JsonObject a) -> -L(a, "published_time")).thenComparingInt(a -> -I(a, "id")))
+        return items.get(table).stream().filter(p).sorted(Comparator.comparingLong((JsonObject a) -> -longOf(a, "published_time")).thenComparingInt(a -> -intOf(a, "id")))
                 .collect(Collectors.toList());
     }
 
     private List<JsonObject> kind(String k) {
-        return list("portal_post", a -> S(a, "_kind").equals(k));
+        return list("portal_post", a -> stringOf(a, "_kind").equals(k));
     }
 
     private static String table(Req q) {
@@ -623,19 +623,19 @@ public final class ApiServer {
     /** An item as the app sees it: per-user flags, comment count, hits text and the nested info. */
     private JsonObject art(JsonObject rec, Integer uid) {
         JsonObject a = rec.deepCopy();
-        String k = S(a, "table_name") + "/" + I(a, "id");
+        String k = stringOf(a, "table_name") + "/" + intOf(a, "id");
         a.addProperty("is_like", uid != null && likes.containsKey(uid + "/" + k) ? 1 : 0);
         a.addProperty("is_collect", uid != null && collects.containsKey(uid + "/" + k) ? 1 : 0);
-        a.addProperty("comment_count", comments.stream().filter(c -> (S(c, "table") + "/" + I(c, "object_id")).equals(k)).count());
-        int hits = I(a, "post_hits");
+        a.addProperty("comment_count", comments.stream().filter(c -> (stringOf(c, "table") + "/" + intOf(c, "object_id")).equals(k)).count());
+        int hits = intOf(a, "post_hits");
         a.addProperty("format_post_hits", hits >= 10000 ? String.format("%.1f万", hits / 10000.0) : String.valueOf(hits));
-        return finish(a, rec.has("_case") ? S(rec.getAsJsonObject("_case"), "collection") : "");
+        return finish(a, rec.has("_case") ? stringOf(rec.getAsJsonObject("_case"), "collection") : "");
     }
 
     private static JsonObject finish(JsonObject a, String collection) {
         JsonObject out = strip(a), info = out.deepCopy();
         info.addProperty("collection", collection == null ? "" : collection);
-        info.addProperty("update_time", L(a, "published_time"));
+        info.addProperty("update_time", longOf(a, "published_time"));
         out.add("info", info);
         return out;
     }
@@ -643,18 +643,18 @@ public final class ApiServer {
     private Object show(Req q, String table) {
         JsonObject a = find(table, q.i("id"));
         if (a == null) throw fail("内容不存在");
-        a.addProperty("post_hits", I(a, "post_hits") + 1);
+        a.addProperty("post_hits", intOf(a, "post_hits") + 1);
         if (q.uid != null) {
-            JsonObject old = browses.remove(q.uid + "/" + table + "/" + I(a, "id"));
-            JsonObject r = record(q.uid, a, S(a, "title"), S(a, "url"), S(a, "thumbnail"));
+            JsonObject old = browses.remove(q.uid + "/" + table + "/" + intOf(a, "id"));
+            JsonObject r = record(q.uid, a, stringOf(a, "title"), stringOf(a, "url"), stringOf(a, "thumbnail"));
             if (old != null) r.add("create_time", old.get("create_time"));
-            browses.put(q.uid + "/" + table + "/" + I(a, "id"), r);
+            browses.put(q.uid + "/" + table + "/" + intOf(a, "id"), r);
         }
         return art(a, q.uid);
     }
 
     private JsonObject record(int uid, JsonObject a, String title, String url, String thumb) {
-        return o("id", ++seq, "user_id", uid, "table_name", S(a, "table_name"), "post_id", I(a, "id"), "title", title, "url", url, "thumbnail", thumb,
+        return json("id", ++seq, "user_id", uid, "table_name", stringOf(a, "table_name"), "post_id", intOf(a, "id"), "title", title, "url", url, "thumbnail", thumb,
                 "create_time", now(), "update_time", now());
     }
 
@@ -663,11 +663,11 @@ public final class ApiServer {
         int uid = q.need();
         JsonObject a = find(q.s("table_name"), q.i("id"));
         if (a == null) throw fail("内容不存在");
-        String k = uid + "/" + S(a, "table_name") + "/" + I(a, "id");
+        String k = uid + "/" + stringOf(a, "table_name") + "/" + intOf(a, "id");
         boolean on = set.remove(k) == null;
-        if (on) set.put(k, record(uid, a, or(form, "title", S(a, "title")), or(form, "url", S(a, "url")), or(form, "thumbnail", S(a, "thumbnail"))));
-        a.addProperty(counter, Math.max(0, I(a, counter) + (on ? 1 : -1)));
-        return o("post_like", I(a, "post_like"), "post_favorites", I(a, "post_favorites"), "hand_status", on ? 1 : 0);
+        if (on) set.put(k, record(uid, a, or(form, "title", stringOf(a, "title")), or(form, "url", stringOf(a, "url")), or(form, "thumbnail", stringOf(a, "thumbnail"))));
+        a.addProperty(counter, Math.max(0, intOf(a, counter) + (on ? 1 : -1)));
+        return json("post_like", intOf(a, "post_like"), "post_favorites", intOf(a, "post_favorites"), "hand_status", on ? 1 : 0);
     }
 
     private static String or(Req form, String key, String dflt) {
@@ -675,7 +675,7 @@ public final class ApiServer {
     }
 
     private List<JsonObject> mine(Map<String, JsonObject> set, int uid) {
-        List<JsonObject> l = set.values().stream().filter(r -> I(r, "user_id") == uid).collect(Collectors.toList());
+        List<JsonObject> l = set.values().stream().filter(r -> intOf(r, "user_id") == uid).collect(Collectors.toList());
         Collections.reverse(l);
         return l;
     }
@@ -683,41 +683,41 @@ public final class ApiServer {
     private Object records(Req q, Map<String, JsonObject> set) {
         int uid = q.need();
         String t = q.s("table_name");
-        return page(q, mine(set, uid).stream().filter(r -> S(r, "table_name").equals(t)).collect(Collectors.toList())).stream().map(r -> {
+        return page(q, mine(set, uid).stream().filter(r -> stringOf(r, "table_name").equals(t)).collect(Collectors.toList())).stream().map(r -> {
             JsonObject o = strip(r);
-            String k = uid + "/" + t + "/" + I(r, "post_id");
+            String k = uid + "/" + t + "/" + intOf(r, "post_id");
             o.addProperty("is_collect", collects.containsKey(k) ? 1 : 0);
             o.addProperty("is_like", likes.containsKey(k) ? 1 : 0);
-            o.add("articles", art(find(t, I(r, "post_id")), uid));
+            o.add("articles", art(find(t, intOf(r, "post_id")), uid));
             return o;
         }).collect(Collectors.toList());
     }
 
     private JsonObject commentOut(JsonObject c) {
-        JsonObject u = cuser(I(c, "user_id"));
-        return o("content", S(c, "content"), "create_time", L(c, "create_time"), "format_create_time", time(L(c, "create_time")),
-                "full_name", S(u, "user_nickname"), "id", I(c, "id"), "parent_id", I(c, "parent_id"), "to_user", cuser(I(c, "to_user_id")),
-                "to_user_id", I(c, "to_user_id"), "user", u, "user_id", I(c, "user_id"), "reply_list", new JsonArray());
+        JsonObject u = commentUser(intOf(c, "user_id"));
+        return json("content", stringOf(c, "content"), "create_time", longOf(c, "create_time"), "format_create_time", time(longOf(c, "create_time")),
+                "full_name", stringOf(u, "user_nickname"), "id", intOf(c, "id"), "parent_id", intOf(c, "parent_id"), "to_user", commentUser(intOf(c, "to_user_id")),
+                "to_user_id", intOf(c, "to_user_id"), "user", u, "user_id", intOf(c, "user_id"), "reply_list", new JsonArray());
     }
 
-    private JsonObject cuser(int id) {
+    private JsonObject commentUser(int id) {
         JsonObject u = users.getOrDefault(id, new JsonObject()), o = new JsonObject();
-        for (String k : "avatar avatar_url hospital user_login user_nickname".split(" ")) o.addProperty(k, u.has(k) ? S(u, k) : "");
+        for (String k : "avatar avatar_url hospital user_login user_nickname".split(" ")) o.addProperty(k, u.has(k) ? stringOf(u, k) : "");
         o.addProperty("id", id);
         if (!u.has("id")) o.addProperty("user_nickname", "已注销用户");
         return o;
     }
 
     private void message(int id, int group, int user, String title, String content, long time) {
-        messages.add(o("id", id, "title", title, "content", content, "sender", group == 0 ? "系统消息" : S(groups.get(group), "name"),
+        messages.add(json("id", id, "title", title, "content", content, "sender", group == 0 ? "系统消息" : stringOf(groups.get(group), "name"),
                 "publish_time", time, "create_time", time, "update_time", time, "is_lock", 0, "_group", group, "_user", user));
     }
 
     /** Messages a user sees: platform-wide, of followed groups, and (personal) addressed to them. */
     private List<JsonObject> inbox(Integer uid, boolean personal) {
         Set<Integer> f = uid == null ? Collections.emptySet() : follows(uid);
-        return messages.stream().filter(m -> I(m, "_user") == 0 ? I(m, "_group") == 0 || f.contains(I(m, "_group")) : personal && uid != null && I(m, "_user") == uid)
-                .sorted(Comparator.comparingLong((JsonObject m) -> -L(m, "publish_time")).thenComparingInt(m -> -I(m, "id"))).collect(Collectors.toList());
+        return messages.stream().filter(m -> intOf(m, "_user") == 0 ? intOf(m, "_group") == 0 || f.contains(intOf(m, "_group")) : personal && uid != null && intOf(m, "_user") == uid)
+                .sorted(Comparator.comparingLong((JsonObject m) -> -longOf(m, "publish_time")).thenComparingInt(m -> -intOf(m, "id"))).collect(Collectors.toList());
     }
 
     private JsonObject msgOut(JsonObject m) {
@@ -729,7 +729,7 @@ public final class ApiServer {
         List<JsonObject> out = new ArrayList<>();
         if (l != null) for (JsonElement e : l) {
             JsonArray s = e.getAsJsonArray();
-            out.add(o("id", s.get(0).getAsInt(), "image", img("s" + s.get(0).getAsInt()), "title", s.get(1).getAsString(), "url", host + s.get(2).getAsString()));
+            out.add(json("id", s.get(0).getAsInt(), "image", img("s" + s.get(0).getAsInt()), "title", s.get(1).getAsString(), "url", host + s.get(2).getAsString()));
         }
         return out;
     }
@@ -745,7 +745,7 @@ public final class ApiServer {
 
     // ---- JSON helpers ----
 
-    private static JsonObject o(Object... kv) {
+    private static JsonObject json(Object... kv) {
         JsonObject j = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], tree(kv[i + 1]));
         return j;
@@ -761,15 +761,15 @@ public final class ApiServer {
         return o;
     }
 
-    private static int I(JsonObject j, String k) {
+    private static int intOf(JsonObject j, String k) {
         return j != null && j.has(k) ? j.get(k).getAsInt() : 0;
     }
 
-    private static long L(JsonObject j, String k) {
+    private static long longOf(JsonObject j, String k) {
         return j.has(k) ? j.get(k).getAsLong() : 0;
     }
 
-    private static String S(JsonObject j, String k) {
+    private static String stringOf(JsonObject j, String k) {
         return j != null && j.has(k) ? j.get(k).getAsString() : "";
     }
 
@@ -847,14 +847,14 @@ public final class ApiServer {
             else if (type.startsWith("multipart/form-data")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), q);
             synchronized (this) {
                 q.uid = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("XX-Token")));
-                env = o("code", 1, "msg", "操作成功", "data", h.apply(q));
+                env = json("code", 1, "msg", "操作成功", "data", h.apply(q));
             }
         } catch (Fail e) {
-            env = o("code", e.code, "msg", e.getMessage(), "data", new JsonArray());
+            env = json("code", e.code, "msg", e.getMessage(), "data", new JsonArray());
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
-            env = o("code", 0, "msg", "服务器错误", "data", new JsonArray());
+            env = json("code", 0, "msg", "服务器错误", "data", new JsonArray());
         }
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
@@ -903,8 +903,8 @@ public final class ApiServer {
         String type;
         synchronized (this) {
             JsonObject f = name.matches("\\d+") ? files.get(Integer.parseInt(name)) : null;
-            bytes = f == null ? null : blobs.get(I(f, "id"));
-            type = f == null ? "image/png" : S(f, "_type");
+            bytes = f == null ? null : blobs.get(intOf(f, "id"));
+            type = f == null ? "image/png" : stringOf(f, "_type");
         }
         if (bytes == null) {
             BufferedImage im = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
@@ -928,12 +928,12 @@ public final class ApiServer {
                 send(ex, 404, "text/html; charset=utf-8", "<h3>页面不存在</h3>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            title = a.has("title") ? S(a, "title") : S(a, "name");
-            StringBuilder sb = new StringBuilder(S(a, "post_content"));
+            title = a.has("title") ? stringOf(a, "title") : stringOf(a, "name");
+            StringBuilder sb = new StringBuilder(stringOf(a, "post_content"));
             if (a.has("_case")) {
                 JsonObject c = a.getAsJsonObject("_case");
                 String[][] parts = {{"collection", "病史采集"}, {"physique", "体格检查"}, {"auxiliary", "辅助检查"}, {"diagnosis", "诊断"}, {"treatment", "治疗"}, {"follow_up", "随访"}};
-                for (String[] s : parts) if (!S(c, s[0]).isEmpty()) sb.append("<h4>").append(s[1]).append("</h4><p>").append(S(c, s[0])).append("</p>");
+                for (String[] s : parts) if (!stringOf(c, s[0]).isEmpty()) sb.append("<h4>").append(s[1]).append("</h4><p>").append(stringOf(c, s[0])).append("</p>");
             }
             body = sb.toString();
         }
