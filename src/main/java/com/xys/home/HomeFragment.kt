@@ -37,15 +37,14 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
     private var mHeadBanner: View? = null
     private val recAdapter by lazy { RecAdapter(null) }
     private var zoneDatas = mutableListOf<ZoneData>()
-    private var sidleData = mutableListOf<Slide>()
+    private var slideData = mutableListOf<Slide>()
     private val imageAdapter by lazy { ImageAdapter(null) }
     private var isRefresh = true
     override fun createPresenter(): HomeContract.Presenter = HomePresenter()
 
     companion object {
         fun getInstance(): HomeFragment {
-            val fragment = HomeFragment()
-            return fragment
+            return HomeFragment()
         }
     }
 
@@ -71,10 +70,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         (mBanner as Banner<Slide, ImageAdapter>).setAdapter(imageAdapter)
         mBanner.setIndicator(CircleIndicator(activity))
         mBanner.setBannerRound(BannerUtils.dp2px(7.25f).toFloat())
-        // position indexes sidleData, which showIndex refills with the same list it hands to
+        // position indexes slideData, which showIndex refills with the same list it hands to
         // imageAdapter, so banner positions and list indices stay aligned.
         mBanner.setOnBannerListener { _, position ->
-            ARouterUtils.startActivity("/mine/ui/web",0,sidleData[position].url,sidleData[position].title, "app_banner")
+            ARouterUtils.startActivity("/mine/ui/web",0,slideData[position].url,slideData[position].title, "app_banner")
         }
         mHeadBanner?.tvMeeting?.setOnClickListener {
             val currentTime = System.currentTimeMillis()
@@ -151,10 +150,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
      * refresh replaces rows instead of appending a second copy.
      */
     override fun showIndex(recResBody: RecResBody) {
-        sidleData.clear()
+        slideData.clear()
         zoneDatas.clear()
-        sidleData.addAll(recResBody.slide_list)
-        imageAdapter?.updateData(sidleData)
+        slideData.addAll(recResBody.slide_list)
+        imageAdapter?.updateData(slideData)
         // Rows are flattened into one list: a type 0 title row, then one row per item of that
         // section. Types 1, 2, 3 and 5 carry a single recList entry. Type 4 carries the whole
         // recommend_group list.

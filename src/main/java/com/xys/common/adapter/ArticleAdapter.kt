@@ -11,7 +11,7 @@ import com.talratra.axe.enity.Article
 /**
  * Multi-type article list; each item's show_type chooses one of the four registered providers.
  */
-class ArticleAdapter(data: MutableList<Article>) : MultipleItemRvAdapter<Article, BaseViewHolder>(data as MutableList<Article>?) {
+class ArticleAdapter(data: MutableList<Article>) : MultipleItemRvAdapter<Article, BaseViewHolder>(data) {
 
     init {
         // The library requires this call in init so that registerItemProvider() runs before any

@@ -11,7 +11,7 @@ import com.talratra.axe.enity.Article
 /**
  * Same as ArticleAdapter, except the type is read from the nested info.show_type.
  */
-class CollegeArticleAdapter(data: MutableList<Article>) : MultipleItemRvAdapter<Article, BaseViewHolder>(data as MutableList<Article>?) {
+class CollegeArticleAdapter(data: MutableList<Article>) : MultipleItemRvAdapter<Article, BaseViewHolder>(data) {
 
     init {
         // The library requires this call in init so that registerItemProvider() runs before any

@@ -26,8 +26,8 @@ class RecAdapter(data: MutableList<ZoneData>?) :
      * Types 0 to 5 map to themselves and any other value falls back to 0, e.g. type 9 shows as
      * type 0.
      */
-    override fun getViewType(articleListBean: ZoneData): Int {
-        when (articleListBean.type) {
+    override fun getViewType(zoneData: ZoneData): Int {
+        when (zoneData.type) {
             0 -> {
                 return 0
             }

@@ -28,7 +28,7 @@ class RecordsDao(context: Context) {
         helper.writableDatabase.insert("records", null, values)
     }
 
-    fun querySimlarRecord(record: String): List<String> {
+    fun querySimilarRecord(record: String): List<String> {
         return query("SELECT name FROM records WHERE name LIKE ? ORDER BY id", arrayOf("%$record%"))
     }
 

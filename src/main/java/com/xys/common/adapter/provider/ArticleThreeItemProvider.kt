@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.xys.common.R
+import com.xys.common.constant.MyConstant
 import com.talratra.axe.enity.Article
-import com.talratra.axe.enity.PhotosBean
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.GlideUtils
 import com.talratra.axe.utils.lastTime
@@ -18,7 +18,7 @@ import com.talratra.axe.utils.lastTime
  */
 class ArticleThreeItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
     override fun viewType(): Int {
-        return 2
+        return MyConstant.ARTICLE_THREE_PHO
     }
 
     override fun layout(): Int {
@@ -38,11 +38,11 @@ class ArticleThreeItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
         val photos = data.more.photos
         // Reads photos[0] to photos[2] with no size check. A list with fewer than three entries
         // throws, and each entry must be a PhotosBean.
-        url = (photos[0] as PhotosBean).url
+        url = photos[0].url
         GlideUtils.loadImage(mContext, url, helper.getView(R.id.imgRecThreeCoverA))
-        url = (photos[1] as PhotosBean).url
+        url = photos[1].url
         GlideUtils.loadImage(mContext, url, helper.getView(R.id.imgRecThreeCoverB))
-        url = (photos[2] as PhotosBean).url
+        url = photos[2].url
         GlideUtils.loadImage(mContext, url, helper.getView(R.id.imgRecThreeCoverC))
         // The title passed to the article route is always post_title here.
         helper.getView<View>(R.id.conLy).setOnClickListener {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.xys.common.R
+import com.xys.common.constant.MyConstant
 import com.talratra.axe.enity.Article
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.GlideUtils
@@ -17,7 +18,7 @@ import com.talratra.axe.utils.lastTime
  */
 class ArticleTwoItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
     override fun viewType(): Int {
-        return 1
+        return MyConstant.ARTICLE_ONE_PHO
     }
 
     override fun layout(): Int {

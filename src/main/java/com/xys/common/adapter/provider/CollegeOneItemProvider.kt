@@ -6,6 +6,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.xys.common.R
+import com.xys.common.constant.MyConstant
 import com.talratra.axe.enity.Article
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.CommonUtil
@@ -18,7 +19,7 @@ import com.talratra.axe.utils.lastTime
  */
 class CollegeOneItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
     override fun viewType(): Int {
-        return 0
+        return MyConstant.ARTICLE_NO_PHO
     }
 
     override fun layout(): Int {

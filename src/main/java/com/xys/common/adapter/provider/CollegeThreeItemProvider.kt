@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.xys.common.R
+import com.xys.common.constant.MyConstant
 import com.talratra.axe.enity.Article
-import com.talratra.axe.enity.PhotosBean
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.CommonUtil
 import com.talratra.axe.utils.GlideUtils
@@ -22,7 +22,7 @@ class CollegeThreeItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
      * Type 2 must be unique among providers registered in one multi-type adapter; this provider
      * binds the three-photo layout.
      */
-    override fun viewType(): Int = 2
+    override fun viewType(): Int = MyConstant.ARTICLE_THREE_PHO
 
     override fun layout(): Int = R.layout.item_college_three
 
@@ -39,17 +39,17 @@ class CollegeThreeItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
         GlideUtils.loadImage(
             mContext,
             data.info.more.photos[0].url,
-            helper.getView<ImageView>(R.id.imgRecThreeCoverA) as ImageView
+            helper.getView<ImageView>(R.id.imgRecThreeCoverA)
         )
         GlideUtils.loadImage(
             mContext,
             data.info.more.photos[1].url,
-            helper.getView<ImageView>(R.id.imgRecThreeCoverB) as ImageView
+            helper.getView<ImageView>(R.id.imgRecThreeCoverB)
         )
         GlideUtils.loadImage(
             mContext,
             data.info.more.photos[2].url,
-            helper.getView<ImageView>(R.id.imgRecThreeCoverC) as ImageView
+            helper.getView<ImageView>(R.id.imgRecThreeCoverC)
         )
         // The article route receives id, title and table_name in that order; the receiving page
         // must read them in the same order.

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.xys.common.R
+import com.xys.common.constant.MyConstant
 import com.talratra.axe.enity.Article
 import com.talratra.axe.utils.ARouterUtils
 import com.talratra.axe.utils.CommonUtil
@@ -20,7 +21,7 @@ class CollegeTwoItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
     /**
      * Type 1 must not collide with the other providers registered in the same adapter.
      */
-    override fun viewType(): Int = 1
+    override fun viewType(): Int = MyConstant.ARTICLE_ONE_PHO
 
     override fun layout(): Int = R.layout.item_college_two
 
@@ -36,7 +37,7 @@ class CollegeTwoItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
         GlideUtils.loadImage(
             mContext,
             data.info.thumbnail,
-            helper.getView<ImageView>(R.id.imgCover) as ImageView
+            helper.getView<ImageView>(R.id.imgCover)
         )
         // Text articles open the article route with id, title and table_name; the order must match
         // what the route reads.

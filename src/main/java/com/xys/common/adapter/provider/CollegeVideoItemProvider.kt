@@ -35,7 +35,7 @@ class CollegeVideoItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
         GlideUtils.loadImage(
             mContext,
             data.info.thumbnail,
-            helper.getView<ImageView>(R.id.imgThumbnail) as ImageView
+            helper.getView<ImageView>(R.id.imgThumbnail)
         )
         helper.getView<View>(R.id.recColumn).setSingleClick {
             ARouterUtils.startActivity(
@@ -43,7 +43,7 @@ class CollegeVideoItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
                 data.info.group_id
             )
         }
-        // The video route takes six values in a fixed order: id, title, video_id, thumbnail,
+        // The video route takes five values in a fixed order: id, title, video_id, thumbnail,
         // table_name.
         helper.getView<View>(R.id.lyRec).setSingleClick {
             ARouterUtils.startActivity(

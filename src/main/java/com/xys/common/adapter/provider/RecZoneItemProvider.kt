@@ -24,14 +24,14 @@ class RecZoneItemProvider : BaseItemProvider<ZoneData, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, data: ZoneData, position: Int) {
         // When recColumn is null the adapter is set to null, so a recycled row shows no zone
         // items.
-        val array = data.recColumn?.let { ZoneAdapter(it) }
+        val zoneAdapter = data.recColumn?.let { ZoneAdapter(it) }
         helper.getView<RecyclerView>(R.id.rvZone).run {
             // A fresh horizontal layout manager is created on every bind, replacing any from an
             // earlier binding.
             layoutManager = LinearLayoutManager(mContext).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            adapter = array
+            adapter = zoneAdapter
         }
     }
 }

@@ -32,7 +32,7 @@ class VideoHorItemProvider : BaseItemProvider<Article, BaseViewHolder>() {
         GlideUtils.loadImage(
             mContext,
             data.thumbnail,
-            helper.getView<ImageView>(R.id.imgCover) as ImageView
+            helper.getView<ImageView>(R.id.imgCover)
         )
         // Uses the same video route and argument order as CollegeVideoItemProvider.
         helper.getView<View>(R.id.conVideo).setSingleClick {

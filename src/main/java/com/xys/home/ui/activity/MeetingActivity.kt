@@ -41,10 +41,10 @@ class MeetingActivity : BaseMvpActivity<MeetingContract.View, MeetingContract.Pr
     override fun initData() {
 
         /*设置状态栏图标颜色为黑色*/
-        val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.titleBar(findViewById<View>(R.id.toolbar))
-        mImmersionBar.statusBarDarkFont(true, 0.2f)
-        mImmersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(findViewById<View>(R.id.toolbar))
+            .statusBarDarkFont(true, 0.2f)
+            .init()
 
         findViewById<TextView>(R.id.tvTitle).text = "医学资讯"
 

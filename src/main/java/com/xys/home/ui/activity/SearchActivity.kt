@@ -51,10 +51,10 @@ class SearchActivity : BaseMvpActivity<SearchContract.View, SearchContract.Prese
     override fun initView() {
         super.initView()
 
-        var immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(lySearch)
-        immersionBar.statusBarDarkFont(true, 0.2f)
-        immersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(lySearch)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
         recordsDao = RecordsDao(this)
         recordsDao?.run {
             tempList.addAll(this.recordsList)
@@ -108,7 +108,7 @@ class SearchActivity : BaseMvpActivity<SearchContract.View, SearchContract.Prese
                 // list, and clearing the text runs the query with an empty string.
                 tempList.clear()
                 recordsDao?.run {
-                    val list = this.querySimlarRecord(etValue)
+                    val list = this.querySimilarRecord(etValue)
                     tempList.addAll(list)
                 }
                 reversedList()

@@ -54,10 +54,10 @@ class SearchListActivity : BaseActivity() {
     override fun initView() {
         tvTitle.text = "搜索"
 
-        var immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(toolbar)
-        immersionBar.statusBarDarkFont(true, 0.2f)
-        immersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(toolbar)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
 
         mViewPager.adapter = searchPagerAdapter
         // A limit of 3 is at least the page count, so none of the three tab fragments is destroyed

@@ -1,6 +1,7 @@
 package com.xys.home.ui.activity
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +25,7 @@ import kotlin.reflect.KClass
 
 /** The status text MultipleStatusView shows over hidden content, or null while content shows. */
 fun status(v: MultipleStatusView) = (0 until v.childCount).map { v.getChildAt(it) }
-    .singleOrNull { it is TextView && it.visibility == 0 }?.let { (it as TextView).text.toString() }
+    .singleOrNull { it is TextView && it.visibility == View.VISIBLE }?.let { (it as TextView).text.toString() }
 
 @RunWith(RobolectricTestRunner::class)
 class ListScreensTest {
