@@ -58,12 +58,10 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
         // as soon as the view is set up.
         mPresenter?.getLearnPlan(1)
 
-        val linearLayoutManager = LinearLayoutManager(activity)
-        rvList.layoutManager = linearLayoutManager
+        rvList.layoutManager = LinearLayoutManager(activity)
         rvList.adapter = labeledAdapter
 
-        val managerRvLearn = LinearLayoutManager(activity)
-        rvLearn.layoutManager = managerRvLearn
+        rvLearn.layoutManager = LinearLayoutManager(activity)
         rvLearn.adapter = learnAdapter
 
         refresh.setRefreshHeader(ClassicsHeader(refresh.context))
@@ -87,7 +85,7 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
         tvAdjustThe.setOnClickListener {
             //防止多次点击
             val nowTime = System.currentTimeMillis()
-            // lastTime is shared from CommonUtil's utils, not kept per view. A click on either
+            // lastTime is one shared value (ClickUtil), not kept per view. A click on either
             // button blocks clicks on the other for 500 ms, for example two taps 300 ms apart.
             if (nowTime - lastTime > 500) {
                 if (CommonUtil.checkLogin()) {
@@ -164,7 +162,7 @@ class KnowFragment : BaseMvpFragment<KnowContract.View, KnowContract.Presenter>(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onIsReadCodeEvent(it: IsReadCodeEvent) {
+    fun onIsReadCodeEvent(event: IsReadCodeEvent) {
         // A follow changed elsewhere: reload the plan from page 1.
         isRefresh = true
         page = 1

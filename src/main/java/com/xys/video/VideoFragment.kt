@@ -23,7 +23,7 @@ class VideoFragment : BaseMvpFragment<VideoContract.View, VideoContract.Presente
     private val professionAdapter by lazy {
         ProfessionAdapter(datas)
     }
-    private val linearLayout by lazy {
+    private val linearLayoutManager by lazy {
         LinearLayoutManager(activity)
     }
     private var page = 1
@@ -57,7 +57,7 @@ class VideoFragment : BaseMvpFragment<VideoContract.View, VideoContract.Presente
         // A missing argument falls back to cid 0.
         cid = arguments?.getInt("cid") ?: 0
         val mRv = requireView().findViewById<RecyclerView>(R.id.mRv)
-        mRv.layoutManager = linearLayout
+        mRv.layoutManager = linearLayoutManager
         mRv.adapter = professionAdapter
         val refresh = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
         refresh.setRefreshHeader(ClassicsHeader(refresh.context))

@@ -13,11 +13,11 @@ import com.talratra.axe.utils.lastTime
 class MoreVideoAdapter(data: MutableList<Article>) :
     BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_hor_video, data){
     override fun convert(helper: BaseViewHolder, item: Article) {
-        helper.setText(R.id.tvTime,item!!.video_time)
-            .setText(R.id.tvTitle,item!!.title)
-            .setText(R.id.tvDepName,item!!.department_name)
-            .setText(R.id.tvRecordNum,item!!.post_hits.toString()+"人看过")
-        GlideUtils.loadImage(mContext,item!!.thumbnail,helper.getView(R.id.imgCover))
+        helper.setText(R.id.tvTime,item.video_time)
+            .setText(R.id.tvTitle,item.title)
+            .setText(R.id.tvDepName,item.department_name)
+            .setText(R.id.tvRecordNum,item.post_hits.toString()+"人看过")
+        GlideUtils.loadImage(mContext,item.thumbnail,helper.getView(R.id.imgCover))
         // A new listener is set on each bind so it captures the current item, not a recycled row's
         // one.
         helper.getView<View>(R.id.conVideo).setOnClickListener(object :View.OnClickListener{
@@ -28,11 +28,11 @@ class MoreVideoAdapter(data: MutableList<Article>) :
                 if (nowTime - lastTime > 500L) {
                     StartUtils.startVideoDetails(
                         mContext,
-                        item!!.id,
-                        item!!.title,
-                        item!!.video_id,
-                        item!!.thumbnail,
-                        item!!.table_name
+                        item.id,
+                        item.title,
+                        item.video_id,
+                        item.thumbnail,
+                        item.table_name
                     )
                 }
                 // Updated even when the tap was ignored, so rapid repeated tapping keeps extending

@@ -13,9 +13,9 @@ import com.talratra.axe.utils.lastTime
 class ProfessionAdapter(data: MutableList<Article>) :
     BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_profession, data){
     override fun convert(helper: BaseViewHolder, item: Article) {
-        helper.setText(R.id.tvTitle,item!!.post_title)
-            .setText(R.id.tvRecRecord,item!!.post_hits.toString()+"人已看过")
-        GlideUtils.loadImage(mContext,item!!.thumbnail,helper.getView(R.id.imgCover))
+        helper.setText(R.id.tvTitle,item.post_title)
+            .setText(R.id.tvRecRecord,item.post_hits.toString()+"人已看过")
+        GlideUtils.loadImage(mContext,item.thumbnail,helper.getView(R.id.imgCover))
         helper.getView<View>(R.id.rlContent).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val nowTime = System.currentTimeMillis()
@@ -28,7 +28,7 @@ class ProfessionAdapter(data: MutableList<Article>) :
                         "/video/ui/article",
                         item.id,
                         item.post_title,
-                        item!!.table_name
+                        item.table_name
                     )
                 }
                 // Refreshed on every tap, ignored or not, so continuous tapping never passes the

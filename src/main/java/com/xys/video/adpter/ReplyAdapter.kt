@@ -24,9 +24,9 @@ class ReplyAdapter(data: MutableList<ReplyList>) :
         // Set directly on the TextView because the spans would be lost if converted to a plain
         // string.
         tvReplyContent.text=style
-        helper.setText(R.id.tvReplyName,item!!.user.user_nickname)
-            .setText(R.id.tvReplyHos,item!!.user.hospital)
-            .setText(R.id.tvReplyTime,item!!.format_create_time)
-        GlideUtils.loadImageHead(mContext,item!!.user.avatar_url,helper.getView(R.id.imgHead))
+        helper.setText(R.id.tvReplyName,item.user.user_nickname)
+            .setText(R.id.tvReplyHos,item.user.hospital)
+            .setText(R.id.tvReplyTime,item.format_create_time)
+        GlideUtils.loadImageHead(mContext,item.user.avatar_url,helper.getView(R.id.imgHead))
     }
 }

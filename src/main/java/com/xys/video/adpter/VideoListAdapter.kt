@@ -13,10 +13,10 @@ import com.talratra.axe.utils.lastTime
 class VideoListAdapter(data: MutableList<Article>) :
     BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_ver_video, data){
     override fun convert(helper: BaseViewHolder, item: Article) {
-        helper.setText(R.id.tvVideoTime,item!!.video_time)
-            .setText(R.id.tvVideoName,item!!.title)
-            .setText(R.id.tvVideoRecord,item!!.post_hits.toString()+"人看过")
-        GlideUtils.loadImage(mContext,item!!.thumbnail,helper.getView(R.id.imgVideoCover))
+        helper.setText(R.id.tvVideoTime,item.video_time)
+            .setText(R.id.tvVideoName,item.title)
+            .setText(R.id.tvVideoRecord,item.post_hits.toString()+"人看过")
+        GlideUtils.loadImage(mContext,item.thumbnail,helper.getView(R.id.imgVideoCover))
         // Rebound per item so the listener launches details for this row's current item.
         helper.getView<View>(R.id.lyContent).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -26,11 +26,11 @@ class VideoListAdapter(data: MutableList<Article>) :
                 if (nowTime - lastTime > 500L) {
                     StartUtils.startVideoDetails(
                         mContext,
-                        item!!.id,
-                        item!!.title,
-                        item!!.video_id,
-                        item!!.thumbnail,
-                        item!!.table_name
+                        item.id,
+                        item.title,
+                        item.video_id,
+                        item.thumbnail,
+                        item.table_name
                     )
                 }
                 // Updated unconditionally, so repeated quick taps keep suppressing navigation.

@@ -19,6 +19,6 @@ object StartUtils{
         intent.putExtra("video_id",videoId)
         intent.putExtra("thumbnail",thumbnail)
         intent.putExtra("table_name",tableName)
-        context?.startActivity(intent,bundle)
+        context.startActivity(intent,bundle)
     }
 }

@@ -57,7 +57,7 @@ class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetail
         }
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val nowTime = System.currentTimeMillis()
                 // Taps within 500 ms of the previous tap are ignored, but lastTime is still
                 // updated, so rapid repeated taps keep extending the ignore window.
@@ -74,7 +74,7 @@ class KnowDetailsActivity : BaseMvpActivity<KnowDetailsContract.View, KnowDetail
         mPresenter?.getGroupInfo(intent.getIntExtra("id", 0))
 
         imgFocus.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val nowTime = System.currentTimeMillis()
                 if (nowTime - lastTime > 500) {
                     // The follow request is sent only when CommonUtil.checkLogin() returns

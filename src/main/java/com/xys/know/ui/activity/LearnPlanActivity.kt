@@ -43,7 +43,7 @@ class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContr
 
         findViewById<TextView>(R.id.tvTitle).text = "学习计划"
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val nowTime = System.currentTimeMillis()
                 if (nowTime - lastTime > 500) {
                     finish()
@@ -70,8 +70,8 @@ class LearnPlanActivity : BaseMvpActivity<LearnPlanContract.View, LearnPlanContr
      * re-fetches to show the new follow state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onIsReadCodeEvent(it: IsReadCodeEvent) {
-        if (it.msgCode == 1000 || it.msgCode == 1001) {
+    fun onIsReadCodeEvent(event: IsReadCodeEvent) {
+        if (event.msgCode == 1000 || event.msgCode == 1001) {
             mPresenter?.getLearnList()
         }
     }

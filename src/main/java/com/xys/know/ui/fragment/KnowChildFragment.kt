@@ -69,15 +69,15 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
      * 收藏或取消收藏后，更新最近点击条目的收藏状态
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onIsReadCodeEvent(user: IsReadCodeEvent) {
+    fun onIsReadCodeEvent(event: IsReadCodeEvent) {
         // Only the fragment whose row opened the details applies the event.
         if (clickedFragment !== this) return
-        if (user.msgCode == 1000) {
+        if (event.msgCode == 1000) {
             // Code 1000 marks the item as not collected and 1001 as collected; any other code only
             // redraws the item.
             mColumnChildList[mPosition].is_collect = 0
         }
-        if (user.msgCode == 1001) {
+        if (event.msgCode == 1001) {
             mColumnChildList[mPosition].is_collect = 1
         }
         // The event updates whichever row of this fragment was clicked last.
@@ -96,11 +96,10 @@ class KnowChildFragment : BaseMvpFragment<KnowChildContract.View, KnowChildContr
 
         fun getInstance(columnChild: List<ColumnChild>): KnowChildFragment {
             val fragment = KnowChildFragment()
-            val args = Bundle()
             // The list is set on the instance, not in the Bundle, so a fragment the system
             // recreates starts with an empty list.
             fragment.mColumnChildList = columnChild
-            fragment.arguments = args
+            fragment.arguments = Bundle()
             return fragment
         }
     }

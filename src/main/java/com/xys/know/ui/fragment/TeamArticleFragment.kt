@@ -12,7 +12,6 @@ import com.xys.know.mvp.presenter.TeamArticlePresenter
 import com.talratra.axe.base.BaseMvpFragment
 import com.talratra.axe.enity.Article
 import com.talratra.axe.widget.ClassicsHeader
-import com.talratra.axe.widget.MultipleStatusView
 
 class TeamArticleFragment : BaseMvpFragment<TeamArticleContract.View, TeamArticleContract.Presenter>(),
     TeamArticleContract.View {
@@ -36,7 +35,7 @@ class TeamArticleFragment : BaseMvpFragment<TeamArticleContract.View, TeamArticl
 
     override fun initView(view: View) {
         super.initView(view)
-        mLayoutStatusView = requireView().findViewById(R.id.mStatusView) as MultipleStatusView
+        mLayoutStatusView = requireView().findViewById(R.id.mStatusView)
         mLayoutStatusView?.showLoading()
         // A missing argument falls back to 0 for both the group and the list type.
         groupId = arguments?.getInt("id") ?: 0

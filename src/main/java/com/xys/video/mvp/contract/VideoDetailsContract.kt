@@ -38,7 +38,7 @@ interface VideoDetailsContract {
          */
         fun showAddComment(replyList: ReplyList)
 
-        fun showQuickReply(string: List<String>)
+        fun showQuickReply(quickReplies: List<String>)
 
     }
 

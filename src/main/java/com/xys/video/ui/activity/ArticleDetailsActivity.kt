@@ -61,24 +61,23 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             isRefresh = false
             // Without a "table_name" extra, loading more still bumps isRefresh but never requests
             // a page, so page stays unchanged and the footer is not finished here.
-            intent.getStringExtra("table_name")?.let { it1 ->
+            intent.getStringExtra("table_name")?.let { tableName ->
                 mPresenter?.getCommentList(intent.getIntExtra("id", 0),
-                    it1, ++page)
+                    tableName, ++page)
             }
         }
         val rvComment = findViewById<RecyclerView>(R.id.rvComment)
         rvComment.layoutManager = linearLayoutManager
         rvComment.adapter = commentAdapter
-        val lyDetailsLike = findViewById<LinearLayout>(R.id.lyDetailsLike)
-        lyDetailsLike.setOnClickListener {
+        findViewById<LinearLayout>(R.id.lyDetailsLike).setOnClickListener {
             val current = System.currentTimeMillis()
             // lastTime is shared by the like, collect, write and quick-toggle
             // handlers, so a tap on one control within 500 ms of a tap on another is ignored.
             if (current - lastTime > 500) {
                 if (CommonUtil.checkLogin()) {
-                    intent.getStringExtra("table_name")?.let { it1 ->
+                    intent.getStringExtra("table_name")?.let { tableName ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
-                            it1
+                            tableName
                         )
                     }
 
@@ -89,14 +88,13 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             // 500 ms.
             lastTime = current
         }
-        val imgPrise = findViewById<ImageView>(R.id.imgPrise)
-        imgPrise.setOnClickListener {
+        findViewById<ImageView>(R.id.imgPrise).setOnClickListener {
             val current = System.currentTimeMillis()
             if (current - lastTime > 500) {
                 if (CommonUtil.checkLogin()) {
-                    intent.getStringExtra("table_name")?.let { it1 ->
+                    intent.getStringExtra("table_name")?.let { tableName ->
                         mPresenter?.getLike(intent.getIntExtra("id", 0),
-                            it1
+                            tableName
                         )
                     }
                 }
@@ -121,9 +119,8 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         toolbar_title.postDelayed({
             findViewById<TextView>(R.id.toolbar_title).isSelected = true
         },2000)
-        val tvReply: TextView = findViewById(R.id.tvReply)
         // 切换快捷回复列表的显示
-        tvReply.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvReply).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val current = System.currentTimeMillis()
                 if (current - lastTime > 500) {
@@ -188,13 +185,12 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         findViewById<WebView>(R.id.mWebView).settings.blockNetworkImage = false
         findViewById<LinearLayout>(R.id.lyComment).visibility = View.VISIBLE
         articleId = videoData.id
-        // articleId and userId are only set here, so reply and quick-reply actions before the
-        // details arrive send 0 for both.
+        // articleId and userId are only set here, so a quick reply before the details arrive
+        // sends 0 for both, and a reply 0 for the article.
         userId = videoData.user_id
-        val qBadgeView = QBadgeView(this)
         // The badge shows comment_count from the details response and is not updated when comments
         // are added afterwards.
-        qBadgeView.bindTarget(findViewById<ImageView>(R.id.imgComment))
+        QBadgeView(this).bindTarget(findViewById<ImageView>(R.id.imgComment))
             .setGravityOffset(1f, 3f, true)
             .setBadgeGravity(Gravity.END or Gravity.TOP)
             .setBadgeNumber(videoData.comment_count)
@@ -223,21 +219,21 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
                     // Both branches send the same table name; only the title field differs,
                     // post_title for articles and title for the others.
                     if (TextUtils.equals(intent.getStringExtra("table_name"), "portal_post")) {
-                        intent.getStringExtra("table_name")?.let { it1 ->
+                        intent.getStringExtra("table_name")?.let { tableName ->
                             mPresenter?.getCollect(
                                 videoData.id,
                                 videoData.post_title,
                                 "",
                                 "",
                                 "",
-                                it1
+                                tableName
                             )
                         }
 
                     } else {
-                        intent.getStringExtra("table_name")?.let { it1 ->
+                        intent.getStringExtra("table_name")?.let { tableName ->
                             mPresenter?.getCollect(videoData.id, videoData.title, "", "", "",
-                                it1
+                                tableName
                             )
                         }
                     }
@@ -247,16 +243,15 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         }
 
 
-        val tvWrite: TextView = findViewById(R.id.tvWrite)
-        tvWrite.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvWrite).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val current = System.currentTimeMillis()
                 if (current - lastTime > 500) {
                     if (CommonUtil.checkLogin()) {
                         CommentDialog("", object : CommentDialog.SendListener {
                             override fun sendComment(text: String) {
-                                intent.getStringExtra("table_name")?.let { it1 ->
-                                    mPresenter?.getAddComment(videoData.id,it1, text, userId, 0)
+                                intent.getStringExtra("table_name")?.let { tableName ->
+                                    mPresenter?.getAddComment(videoData.id,tableName, text, userId, 0)
                                 }
                             }
                         }).show(supportFragmentManager, "comment")
@@ -329,8 +324,8 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
             if (CommonUtil.checkLogin()) {
                 CommentDialog("", object : CommentDialog.SendListener {
                     override fun sendComment(text: String) {
-                        intent.getStringExtra("table_name")?.let { it1 ->
-                            mPresenter?.getAddComment(articleId,it1, text, datas[position].user_id, datas[position].id)
+                        intent.getStringExtra("table_name")?.let { tableName ->
+                            mPresenter?.getAddComment(articleId,tableName, text, datas[position].user_id, datas[position].id)
                         }
                     }
                 }).show(supportFragmentManager, "comment")
@@ -349,8 +344,8 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
         }
     }
 
-    override fun showQuickReply(string: List<String>) {
-        quickReplyAdapter.replaceData(string)
+    override fun showQuickReply(quickReplies: List<String>) {
+        quickReplyAdapter.replaceData(quickReplies)
         quickReplyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (CommonUtil.checkLogin()) {
                 isQuick = true
@@ -358,7 +353,7 @@ class ArticleDetailsActivity : BaseMvpActivity<VideoDetailsContract.View, VideoD
                 intent.getStringExtra("table_name")?.let {
                     // Quick replies are sent as top-level comments, parent id 0, addressed to the
                     // article author just like the write button.
-                    mPresenter?.getAddComment(articleId,it, string[position], userId, 0)
+                    mPresenter?.getAddComment(articleId,it, quickReplies[position], userId, 0)
                 }
 
             }

@@ -78,10 +78,10 @@ class MoreVideoActivity : BaseMvpActivity<MoreVideoContract.View, MoreVideoContr
         }
 
         //4、设置沉浸式状态栏
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(findViewById<View>(R.id.toolbar))
-        immersionBar.statusBarDarkFont(true, 0.2f)
-        immersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(findViewById<View>(R.id.toolbar))
+            .statusBarDarkFont(true, 0.2f)
+            .init()
 
         //5、设置返回按钮
         findViewById<ImageView>(R.id.imgBack).setSingleClick {

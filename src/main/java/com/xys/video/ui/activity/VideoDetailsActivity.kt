@@ -67,9 +67,9 @@ class VideoDetailsActivity :
     }
 
     override fun initData() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(findViewById<StandardGSYVideoPlayer>(R.id.videoPlayer))
-        immersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(findViewById<StandardGSYVideoPlayer>(R.id.videoPlayer))
+            .init()
         findViewById<TextView>(R.id.tvVideoTitle).text = intent.getStringExtra("title")
         val rvComment = findViewById<RecyclerView>(R.id.rvComment)
         rvComment.layoutManager = linearLayoutManager
@@ -145,8 +145,7 @@ class VideoDetailsActivity :
     override fun start() {
         // The player is set up only when "video_id" is present; in that case "thumbnail" and
         // "title" are required, and the !! throws if either is missing.
-        val videoId = intent.getStringExtra("video_id")
-        videoId?.let {
+        intent.getStringExtra("video_id")?.let {
             initPlayer(
                 it,
                 intent.getStringExtra("thumbnail")!!,
@@ -279,8 +278,7 @@ class VideoDetailsActivity :
         findViewById<TextView>(R.id.tvTime).text =
             CommonUtil.getTimeStampToStr(videoData.create_time)
         //评论数角标
-        val qBadgeView = QBadgeView(this)
-        qBadgeView.bindTarget(findViewById<ImageView>(R.id.imgComment))
+        QBadgeView(this).bindTarget(findViewById<ImageView>(R.id.imgComment))
             .setGravityOffset(1f, 3f, true)
             .setBadgeGravity(Gravity.END or Gravity.TOP)
             .badgeNumber = videoData.comment_count
@@ -331,11 +329,11 @@ class VideoDetailsActivity :
             if (currentTime - lastTime > 500) {
                 if (CommonUtil.checkLogin()) {
                     CommentDialog("", CommentDialog.SendListener {
-                        val name = intent.getStringExtra("table_name")
-                        if (name != null) {
+                        val tableName = intent.getStringExtra("table_name")
+                        if (tableName != null) {
                             mPresenter?.getAddComment(
                                 videoData.id,
-                                name, it, userId, 0
+                                tableName, it, userId, 0
                             )
                         }
                     }).show(supportFragmentManager, "comment")
@@ -408,11 +406,11 @@ class VideoDetailsActivity :
         commentAdapter.setOnItemChildClickListener { _, _, i ->
             if (CommonUtil.checkLogin()) {
                 CommentDialog("", CommentDialog.SendListener {
-                    val name = intent.getStringExtra("table_name")
-                    if (name != null) {
+                    val tableName = intent.getStringExtra("table_name")
+                    if (tableName != null) {
                         mPresenter?.getAddComment(
                             articleId,
-                            name, it, datas[i].user_id, datas[i].id
+                            tableName, it, datas[i].user_id, datas[i].id
                         )
                     }
                 }).show(supportFragmentManager, "comment")
@@ -431,8 +429,8 @@ class VideoDetailsActivity :
         }
     }
 
-    override fun showQuickReply(string: List<String>) {
-        quickReplyAdapter.replaceData(string)
+    override fun showQuickReply(quickReplies: List<String>) {
+        quickReplyAdapter.replaceData(quickReplies)
         quickReplyAdapter.setOnItemChildClickListener { _, _, i ->
             if (CommonUtil.checkLogin()) {
                 // Sending a quick reply also collapses the list and resets isQuick, keeping the
@@ -443,7 +441,7 @@ class VideoDetailsActivity :
                 if (tableName != null) {
                     mPresenter?.getAddComment(
                         articleId,
-                        tableName, string[i], userId, 0
+                        tableName, quickReplies[i], userId, 0
                     )
                 }
             }

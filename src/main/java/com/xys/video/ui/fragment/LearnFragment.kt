@@ -26,10 +26,10 @@ class LearnFragment : BaseMvpFragment<LearnContract.View, LearnContract.Presente
     override fun attachLayoutRes(): Int =R.layout.fragment_learn
     override fun initView(view: View) {
         super.initView(view)
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(R.id.mTabLayout)
-        immersionBar.statusBarDarkFont(true, 0.2f)
-        immersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(R.id.mTabLayout)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
 
     }
 
