@@ -78,7 +78,7 @@ interface ReleaseContract {
 
         /**
          * 显示图片
-         * @param fileData FileData?
+         * @param fileData FileData
          */
         fun showImg(fileData: FileData)
 

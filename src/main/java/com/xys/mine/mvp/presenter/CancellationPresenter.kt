@@ -19,8 +19,7 @@ class CancellationPresenter : BasePresenter<MineModel, CancellationContract.View
     override fun getCancelUser(userPass: String) {
         // Both model and view are nullable here; if no model is bound, no request is made and the
         // view hears nothing.
-        val data = mModel?.getCancelUser(userPass)
-        data?.ss(mModel, mView, false) {
+        mModel?.getCancelUser(userPass)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }

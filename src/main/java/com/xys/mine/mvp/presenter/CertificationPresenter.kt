@@ -26,7 +26,9 @@ class CertificationPresenter : BasePresenter<MineModel, CertificationContract.Vi
     ) {
         // Nullable qualification ids are passed through unchanged, so leaving either qualification
         // out is the caller's choice, not checked here.
-        val data = mModel?.getCertification(
+        // The callback only forwards the response's data field; any failure handling stays inside
+        // ss, which is given the model and view.
+        mModel?.getCertification(
             userRealName,
             sex,
             mobile,
@@ -36,18 +38,14 @@ class CertificationPresenter : BasePresenter<MineModel, CertificationContract.Vi
             qualification_type,
             qualifications,
             qualifications_two
-        )
-        // The callback only forwards the response's data field; any failure handling stays inside
-        // ss, which is given the model and view.
-        data?.ss(mModel, mView, false) {
+        )?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
 
     }
 
     override fun getDepartment() {
-        val data = mModel?.getDepartment()
-        data?.ss(mModel, mView, false) {
+        mModel?.getDepartment()?.ss(mModel, mView, false) {
             mView?.showDepart(it.data)
         }
     }
@@ -57,8 +55,7 @@ class CertificationPresenter : BasePresenter<MineModel, CertificationContract.Vi
      * apart from the certification reply.
      */
     override fun getUploadImage(file: MultipartBody.Part) {
-        val data = mModel?.getUploadImage(file)
-        data?.ss(mModel, mView, false) {
+        mModel?.getUploadImage(file)?.ss(mModel, mView, false) {
             mView?.showFile(it.data)
         }
     }

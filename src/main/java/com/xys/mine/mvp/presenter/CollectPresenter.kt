@@ -19,22 +19,19 @@ class CollectPresenter : BasePresenter<MineModel, CollectContract.View>(), Colle
     override fun getCollect(tableName: String, page: Int) {
         // The page number is passed straight to the model without bounds checks; the view must
         // track which page it asked for.
-        val data = mModel?.getCollect(tableName, page)
-        data?.ss(mModel, mView, false) {
+        mModel?.getCollect(tableName, page)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }
 
     override fun getBrowseList(tableName: String, page: Int) {
-        val data = mModel?.getBrowseList(tableName, page)
-        data?.ss(mModel, mView, false) {
+        mModel?.getBrowseList(tableName, page)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }
 
     override fun getLikeList(tableName: String, page: Int){
-        val data = mModel?.getLikeList(tableName, page)
-        data?.ss(mModel, mView, false) {
+        mModel?.getLikeList(tableName, page)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }

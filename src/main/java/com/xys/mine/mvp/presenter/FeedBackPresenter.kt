@@ -17,8 +17,7 @@ class FeedBackPresenter : BasePresenter<MineModel, FeedbackContract.View>(), Fee
      */
     override fun getFeedback(phone: String, content: String, images: String) {
         // A null model means no feedback request is sent and the view gets no callback.
-        val data = mModel?.getFeedback(phone, content, images)
-        data?.ss(mModel, mView, false) {
+        mModel?.getFeedback(phone, content, images)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }

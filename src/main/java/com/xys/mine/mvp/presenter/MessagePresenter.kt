@@ -16,8 +16,7 @@ class MessagePresenter : BasePresenter<MineModel, MessageContract.View>(), Messa
      * Page is forwarded unchanged; paging state lives with the caller.
      */
     override fun getMessage(page: Int) {
-        val data = mModel?.getMessage(page)
-        data?.ss(mModel, mView, false) {
+        mModel?.getMessage(page)?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }

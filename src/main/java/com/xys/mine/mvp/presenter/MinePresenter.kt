@@ -13,8 +13,7 @@ class MinePresenter : BasePresenter<MineModel, MineContract.View>(), MineContrac
     }
 
     override fun getToInfo() {
-        val data = mModel?.getToInfo()
-        data?.ss(mModel, mView, false) {
+        mModel?.getToInfo()?.ss(mModel, mView, false) {
             mView?.showContent(it.data)
         }
     }
@@ -24,8 +23,7 @@ class MinePresenter : BasePresenter<MineModel, MineContract.View>(), MineContrac
      * run without overwriting each other.
      */
     override fun getSlide(slideId: String) {
-        val data = mModel?.getSlide(slideId)
-        data?.ss(mModel, mView, false) {
+        mModel?.getSlide(slideId)?.ss(mModel, mView, false) {
             mView?.showSlide(it.data)
         }
 

@@ -27,29 +27,26 @@ class ReleasePresenter : BasePresenter<MineModel, ReleaseContract.View>(), Relea
         treatment: String,
         followUp: String
     ) {
-        val data = mModel?.getReleaseCase(
-            title, groupId, sex, age, content, collection, physique,
-            auxiliary, diagnosis, treatment, followUp
-        )
         // The reply's data is ignored; showContent is called with no arguments, only to signal
         // that the case was released.
-        data?.ss(mModel, mView, false) {
+        mModel?.getReleaseCase(
+            title, groupId, sex, age, content, collection, physique,
+            auxiliary, diagnosis, treatment, followUp
+        )?.ss(mModel, mView, false) {
             mView?.showContent()
         }
     }
 
     override fun getReleaseArticle(releaseData: ReleaseData) {
-        val data = mModel?.getReleaseArticle(releaseData)
         // As with cases, a released article only signals success to the view and passes no
         // response data.
-        data?.ss(mModel, mView, false) {
+        mModel?.getReleaseArticle(releaseData)?.ss(mModel, mView, false) {
             mView?.showContent()
         }
     }
 
     override fun getGroupList() {
-        val data = mModel?.getGroupList()
-        data?.ss(mModel, mView, false) {
+        mModel?.getGroupList()?.ss(mModel, mView, false) {
             mView?.showTeam(it.data)
         }
     }
@@ -59,8 +56,7 @@ class ReleasePresenter : BasePresenter<MineModel, ReleaseContract.View>(), Relea
      * before a case or article is sent.
      */
     override fun getUploadImage(file: MultipartBody.Part) {
-        val data = mModel?.getUploadImage(file)
-        data?.ss(mModel, mView, false) {
+        mModel?.getUploadImage(file)?.ss(mModel, mView, false) {
             mView?.showImg(it.data)
         }
     }

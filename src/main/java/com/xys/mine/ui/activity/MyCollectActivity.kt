@@ -84,10 +84,10 @@ class MyCollectActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val xImmersionBar = ImmersionBar.with(this)
-        xImmersionBar.titleBar(findViewById<View>(R.id.toolbar))
-        xImmersionBar.statusBarDarkFont(true, 0.2f)
-        xImmersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(findViewById<View>(R.id.toolbar))
+            .statusBarDarkFont(true, 0.2f)
+            .init()
         val mViewPager = findViewById<ViewPager>(R.id.mViewPager)
         mViewPager.adapter = minePagerAdapter
         // A limit of 3 keeps every tab's fragment alive, since there are at most three pages (two

@@ -26,10 +26,10 @@ class PurviewSetActivity : BaseActivity() {
      * bound.
      */
     override fun initData() {
-        val xImmersionBar = ImmersionBar.with(this)
-        xImmersionBar.titleBar(findViewById<View>(R.id.toolbar))
-        xImmersionBar.statusBarDarkFont(true, 0.2f)
-        xImmersionBar.init()
+        ImmersionBar.with(this)
+            .titleBar(findViewById<View>(R.id.toolbar))
+            .statusBarDarkFont(true, 0.2f)
+            .init()
         findViewById<TextView>(R.id.tvTitle).text = "权限设置"
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
@@ -53,8 +53,7 @@ class PurviewSetActivity : BaseActivity() {
             if (currentTime - lastTime > 500L) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                val uri = Uri.parse("package:$packageName")
-                intent.data = uri
+                intent.data = Uri.parse("package:$packageName")
                 startActivity(intent)
             }
             lastTime = currentTime
@@ -65,8 +64,7 @@ class PurviewSetActivity : BaseActivity() {
             if (currentTime - lastTime > 500L) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                val uri = Uri.parse("package:$packageName")
-                intent.data = uri
+                intent.data = Uri.parse("package:$packageName")
                 startActivity(intent)
             }
             lastTime = currentTime

@@ -62,8 +62,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
             // Clicks closer than 500 ms to the last one are dropped. lastTime is shared by every
             // button on the screen, and even a dropped click moves it forward, so quick taps keep
             // being ignored.
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else finish()
+            if (currentTimeMillis - lastTime > 500L) finish()
             lastTime = currentTimeMillis
         }
         findViewById<TextView>(R.id.tvTitle).text = "发布病例"
@@ -81,15 +80,13 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
 
         tv_select.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else pvOptions?.show()
+            if (currentTimeMillis - lastTime > 500L) pvOptions?.show()
             lastTime = currentTimeMillis
 
         }
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else {
+            if (currentTimeMillis - lastTime > 500L) {
                 // Publishing needs a chief-complaint body, a title and a chosen group. A body of
                 // "<p><br></p>" counts as empty, since that is what an editor holds with nothing
                 // typed. The group id is sent from tv_select.tag, which only the picker sets.
@@ -116,8 +113,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
 
         ly_case_zs.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else {
+            if (currentTimeMillis - lastTime > 500L) {
                 // Request codes 1000 to 1003 tell apart the four fields edited in CasesActivity.
                 // The current text goes along so the editor opens with it.
                 startActivityForResult<CasesActivity>(1000, "case_type" to resources.getText(R.string.tv_rs_zhusu).toString(),
@@ -128,8 +124,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
         }
         tv_case_bs.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else {
+            if (currentTimeMillis - lastTime > 500L) {
                 startActivityForResult<CasesActivity>(1001, "case_type" to resources.getText(R.string.tv_rs_bscj).toString(),
                     "case_type_content" to tvbingshi)
             }
@@ -137,8 +132,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
         }
         tv_case_tg.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else {
+            if (currentTimeMillis - lastTime > 500L) {
                 startActivityForResult<CasesActivity>(1002, "case_type" to resources.getText(R.string.tv_rs_jc).toString(),
                     "case_type_content" to tvtige)
             }
@@ -146,8 +140,7 @@ class ReleaseCasesActivity : BaseMvpActivity<ReleaseContract.View, ReleaseContra
         }
         tv_case_copy.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (!(currentTimeMillis - lastTime > 500L)) {
-            } else {
+            if (currentTimeMillis - lastTime > 500L) {
                 startActivityForResult<CasesActivity>(1003, "case_type" to resources.getText(R.string.tv_rs_fzhi).toString(),
                     "case_type_content" to tvcopy)
             }

@@ -26,8 +26,7 @@ class SecurityActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // lastTime is shared with other screens that import it, so a tap here within 500 ms of
             // a tap elsewhere is dropped.
-            if ( !(currentTimeMillis - lastTime > 500L)) {
-            } else finish()
+            if (currentTimeMillis - lastTime > 500L) finish()
             lastTime = currentTimeMillis
         }
     }
@@ -35,21 +34,18 @@ class SecurityActivity : BaseActivity() {
     override fun initView() {
         rlFind.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if ( !(currentTimeMillis - lastTime > 500L)) {
-            } else ARouterUtils.startActivity("/login/forget")
+            if (currentTimeMillis - lastTime > 500L) ARouterUtils.startActivity("/login/forget")
             lastTime = currentTimeMillis
         }
 
         rlCancellation.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if ( !(currentTimeMillis - lastTime > 500L)) {
-            } else startActivity<CancellationActivity>()
+            if (currentTimeMillis - lastTime > 500L) startActivity<CancellationActivity>()
             lastTime = currentTimeMillis
         }
         rlPrivacy.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if ( !(currentTimeMillis - lastTime > 500L)) {
-            } else startActivity<PurviewSetActivity>()
+            if (currentTimeMillis - lastTime > 500L) startActivity<PurviewSetActivity>()
             lastTime = currentTimeMillis
         }
 
