@@ -153,7 +153,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>(
         slideData.clear()
         zoneDatas.clear()
         slideData.addAll(recResBody.slide_list)
-        imageAdapter?.updateData(slideData)
+        imageAdapter.updateData(slideData)
         // Rows are flattened into one list: a type 0 title row, then one row per item of that
         // section. Types 1, 2, 3 and 5 carry a single recList entry. Type 4 carries the whole
         // recommend_group list.

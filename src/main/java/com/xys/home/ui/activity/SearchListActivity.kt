@@ -33,21 +33,15 @@ class SearchListActivity : BaseActivity() {
         // and page counts differ.
         intent.getStringExtra("keyword")?.run {
             // Arguments 1, 2 and 3 go with the first, second and third titles, in that order.
-            SearchFragment.getInstance(this,1)?.let {
-                fragmentList.add(it)
-            }
+            fragmentList.add(SearchFragment.getInstance(this,1))
         }
 
         intent.getStringExtra("keyword")?.run {
-            SearchFragment.getInstance(this,2)?.let {
-                fragmentList.add(it)
-            }
+            fragmentList.add(SearchFragment.getInstance(this,2))
         }
 
         intent.getStringExtra("keyword")?.run {
-            SearchFragment.getInstance(this,3)?.let {
-                fragmentList.add(it)
-            }
+            fragmentList.add(SearchFragment.getInstance(this,3))
         }
     }
 

@@ -41,12 +41,12 @@ class MyCollectActivity : BaseActivity() {
             titleList.add("文章")
             titleList.add("病例")
             intent.getStringExtra("entrance")?.let {
-                // The fragment is only added when "entrance" is non-null and getInstance returns
-                // non-null, so fragmentList can end up shorter than titleList.
-                CollectFragment.getInstance("portal_post", it)?.let { it1 -> fragmentList.add(it1) }
+                // The fragment is only added when "entrance" is non-null, so fragmentList can end up
+                // shorter than titleList.
+                fragmentList.add(CollectFragment.getInstance("portal_post", it))
             }
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("cases", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("cases", it))
             }
         }
         //我的点赞
@@ -56,13 +56,13 @@ class MyCollectActivity : BaseActivity() {
             titleList.add("病例")
             titleList.add("视频")
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("portal_post", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("portal_post", it))
             }
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("cases", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("cases", it))
             }
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("video_manage", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("video_manage", it))
             }
         }
         //我的收藏
@@ -72,13 +72,13 @@ class MyCollectActivity : BaseActivity() {
             titleList.add("病例")
             titleList.add("视频")
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("portal_post", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("portal_post", it))
             }
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("cases", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("cases", it))
             }
             intent.getStringExtra("entrance")?.let {
-                CollectFragment.getInstance("video_manage", it)?.let { it1 -> fragmentList.add(it1) }
+                fragmentList.add(CollectFragment.getInstance("video_manage", it))
             }
         }
     }
